@@ -1,0 +1,249 @@
+package com.sollevik.dianxianshequ.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sollevik.dianxianshequ.R;
+import com.sollevik.dianxianshequ.adapter.DynamicAdapter;
+import com.sollevik.dianxianshequ.app.constans.HttpConstants;
+import com.sollevik.dianxianshequ.application.MyApplication;
+import com.sollevik.dianxianshequ.bean.Categorya;
+import com.sollevik.dianxianshequ.bean.ResponseData;
+import com.sollevik.dianxianshequ.util.GsonUtil;
+import com.sollevik.dianxianshequ.util.JsonValidator;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+
+import zrc.widget.SimpleFooter;
+import zrc.widget.SimpleHeader;
+import zrc.widget.ZrcListView;
+
+/**
+ * Paged article list from HttpConstants.articlec for the "KEY" extra, which is also shown as the
+ * title. Paging works as in ProfessorActivity.
+ */
+public class ReasonActivity extends BaseActivity implements View.OnClickListener{
+	ZrcListView listView ;
+	private DynamicAdapter adapter;
+	public AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+	//标题
+	private TextView title_tv;
+	//标题的返回按钮
+	private ImageView title_mv;
+	//网络，数据判断
+	private RelativeLayout layout_no_data;
+	private MyApplication appContext;
+	/**
+	 * Keeps the last non-null page parsed. It is never reset, so onFinish checks the previous
+	 * response's list when the current one has none.
+	 */
+	ArrayList<Categorya> Categorya;
+	        
+	private int pageNo = 1;  //当前页
+	
+	private int pageSize = 10; //每页显示数量
+	
+	boolean refresh = false;
+	
+	RelativeLayout title1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.reason_activity);
+		init();
+	}
+	/**
+	 * The launching Intent must carry extras with a "KEY" string. The title, every request and
+	 * every item click read it through getExtras(), which is null without extras.
+	 */
+	public void init(){
+		title1=(RelativeLayout) findViewById(R.id.title);
+		// An alpha of 255 makes the title background fully opaque.
+		title1.getBackground().setAlpha(255);
+		appContext=(MyApplication) getApplication();
+		if (!appContext.isNetworkConnected()) {
+			Toast.makeText(this, "没有网络，请获取网络！", Toast.LENGTH_SHORT).show();
+			Intent wifiSettingsIntent =new Intent();
+			wifiSettingsIntent.setAction("android.net.wifi.PICK_WIFI_NETWORK");
+			wifiSettingsIntent.putExtra("extra_prefs_show_button_bar", true);
+			wifiSettingsIntent.putExtra("wifi_enable_next_on_connect", true); 
+		}
+		layout_no_data=(RelativeLayout) findViewById(R.id.layout_no_data);
+		//设置标题样式
+		title_tv=(TextView) findViewById(R.id.title_tv_center);
+		title_tv.setText(getIntent().getExtras().getString("KEY"));
+		title_mv=(ImageView) findViewById(R.id.title_mv);
+		title_mv.setOnClickListener(this);
+		
+		
+		listView = (ZrcListView) findViewById(R.id.listview); 
+		
+		// 设置下拉刷新的样式
+		SimpleHeader header = new SimpleHeader(this); 
+		header.setTextColor(appContext.getContext().getResources().getColor(R.color.title_color)); 
+		header.setCircleColor(appContext.getContext().getResources().getColor(R.color.title_color)); 
+		listView.setHeadable(header);
+		
+		// 设置加载更多的样式
+		SimpleFooter footer = new SimpleFooter(this); 
+		footer.setCircleColor(appContext.getContext().getResources().getColor(R.color.title_color)); 
+		listView.setFootable(footer);
+
+		// 设置列表项出现动画
+		listView.setItemAnimForTopIn(R.anim.topitem_in);
+		listView.setItemAnimForBottomIn(R.anim.bottomitem_in);
+
+		// 下拉刷新事件回调
+		listView.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
+			@Override
+			public void onStart() {
+				refresh();
+			}			
+		});
+
+		// 加载更多事件回调
+		listView.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
+			@Override
+			public void onStart() {
+				loadMore();
+			}			
+		});
+		adapter = new DynamicAdapter(this);
+		listView.setAdapter(adapter);
+		// Starts the first load at once, so the list is filled on entry.
+		listView.refresh();
+		
+		 //ListView的Item的click事件  
+		listView.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
+			@Override
+			public void onItemClick(ZrcListView parent, View view, int position, long id) {
+				Categorya c= adapter.getItem(position);
+				
+				//最终使用这个Intent进行跳转
+				Intent intent = new Intent();
+				intent.setClass(ReasonActivity.this, DetailActivity.class);
+		 		intent.putExtra("id", ""+c.getId());
+				// A null field is passed on as the text "null" because of the string
+				// concatenation.
+				intent.putExtra("title", ""+c.getTitle());
+				intent.putExtra("desc", ""+c.getDescribe());
+				intent.putExtra("photo", ""+c.getImg());
+				intent.putExtra("KEY", getIntent().getExtras().getString("KEY"));
+				startActivity(intent);
+			}
+		});
+	}
+	private void refresh(){
+		refresh=true;
+		pageNo = 1;
+		// Emptying the adapter first also makes getAllStatusList force page 1.
+		adapter.clearAdapter();
+		getAllStatusList(getIntent().getExtras().getString("KEY"), pageNo, pageSize);
+	}
+	private void loadMore(){
+		refresh = false;
+		// Raised before the request and kept even if it fails, so the next load-more asks for the
+		// page after.
+		pageNo++;
+			getAllStatusList(getIntent().getExtras().getString("KEY"), pageNo,pageSize);
+	}
+	//监听标题中的按钮点击事件
+	@Override
+	public void onClick(View v) {
+		if(v.getId()==R.id.title_mv){   //返回键
+			this.finish();
+		}
+	}
+		/**
+		 * Assigning pageNo only changes this local parameter. When the list is empty the request
+		 * asks for page 1, but the field keeps its value.
+		 */
+		protected void getAllStatusList(String leid,int pageNo, int pageSize) {
+ 		//列表为空时从第一页开始
+ 		if(adapter.getCount()==0)pageNo=1;
+		asyncHttpClient.get(HttpConstants.articlec
+				, HttpConstants.sortsel(leid,""+pageNo,""+pageSize), 
+				new AsyncHttpResponseHandler() {
+
+					@Override
+					public void onStart() {
+						super.onStart();
+					}
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers,
+							byte[] responseBody) {
+						String responseString = new String(responseBody);
+						JsonValidator jsonValidator = new JsonValidator();
+						if (!jsonValidator.validate(responseString)) {
+							Toast.makeText(ReasonActivity.this, "服务器json格式错误,正在抢修", Toast.LENGTH_SHORT).show();
+							return;
+						}
+						ResponseData responseData=GsonUtil.fromJson(responseString,ResponseData.class );
+						// The result code must equal the string "200"; any other value is shown
+						// through its message and fails the current refresh or load-more.
+						if(responseData.getResultcode().equals("200")){
+						Categorya=responseData.getResultvalue().getCategorya();
+						// An empty or missing list under code 200 leaves the header or footer
+						// running unless onFinish stops load-more.
+						if(Categorya!=null&&Categorya.size()>0){  //如果拿到的数据不为空，并且数量大于0
+						adapter.addData(Categorya);
+						adapter.notifyDataSetChanged();
+						if(refresh){
+						listView.setRefreshSuccess("加载成功");
+						// A successful refresh immediately starts the next page through loadMore.
+						listView.startLoadMore();
+						}else{
+							listView.setLoadMoreSuccess();
+						}
+						}
+						}else{
+							Toast.makeText(ReasonActivity.this, responseData.getResultmsg().toString(), Toast.LENGTH_SHORT).show();
+							if(refresh){
+								listView.setRefreshFail("加载失败");
+							}else{
+								listView.stopLoadMore();
+							}
+						}
+					}
+
+					@Override
+					public void onFinish() {
+						// Called after success or failure. It shows the empty-state layout
+						// whenever the adapter holds nothing.
+						super.onFinish();
+						if(adapter.getCount()==0){
+							layout_no_data.setVisibility(View.VISIBLE);
+							
+						}else{
+							layout_no_data.setVisibility(View.GONE);
+						}
+						if(!refresh&&Categorya==null){
+							listView.stopLoadMore();
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+						Toast.makeText(ReasonActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
+						if(refresh){
+							listView.setRefreshFail("加载失败");
+						}else{
+							listView.stopLoadMore();
+						}
+					}
+
+				});
+	}
+}
