@@ -1,0 +1,17 @@
+package com.sollevik.dianxianshequ.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * A round image (the served de.hdodenhof view).
+ */
+public class CircleImageView extends de.hdodenhof.circleimageview.CircleImageView {
+    public CircleImageView(Context context) {
+        super(context);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
