@@ -2,18 +2,26 @@ package com.sollevik.dianxianshequ;
 
 import static com.sollevik.dianxianshequ.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 
 import com.sollevik.dianxianshequ.application.MyApplication;
 import com.sollevik.dianxianshequ.bean.ArticleItem;
 import com.sollevik.dianxianshequ.bean.MycollectList;
+import com.sollevik.dianxianshequ.bean.User;
 import com.sollevik.dianxianshequ.ui.activity.ConsultActivity;
 import com.sollevik.dianxianshequ.ui.activity.DetailActivity;
+import com.sollevik.dianxianshequ.ui.activity.NoticeListActivity;
+import com.sollevik.dianxianshequ.ui.activity.PersonalCenterActivity;
+import com.sollevik.dianxianshequ.ui.view.LoginMyView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +43,48 @@ public class ListScreensTest {
     }
 
     @Test
+    public void noticeListOpensTheDetail() {
+        Intent intent = new Intent(ctx, NoticeListActivity.class).putExtra("categorygtitle", "通知公告");
+        NoticeListActivity activity = Robolectric.buildActivity(NoticeListActivity.class, intent).setup().get();
+        assertEquals("通知公告", activity.getToolbarTitle().getText().toString());
+        ListView list = (ListView) activity.findViewById(R.id.complexlist_lv);
+        waitFor(() -> list.getCount() > 1);
+        assertEquals("流感疫苗开始接种", ((ArticleItem) list.getItemAtPosition(0)).getAtitle());
+        shadowOf(list).performItemClick(1);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(((ArticleItem) list.getItemAtPosition(1)).getAid(), detail.getStringExtra("aid"));
+        assertEquals("notice", detail.getStringExtra("categorygtitle"));
+    }
+
+    @Test
+    public void personalCenterShowsTheUserOrTheLoginPrompt() {
+        Intent intent = new Intent(ctx, PersonalCenterActivity.class).putExtra("categorygtitle", "我的");
+        PersonalCenterActivity loggedOut = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
+        assertEquals("我的", loggedOut.getToolbarTitle().getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        LoginMyView.CustomView.findViewById(R.id.ortherbtnemil).performClick();
+        assertEquals("com.sollevik.dianxianshequ.ui.activity.LoginActivity",
+                shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        User user = new User();
+        user.setUid("1");
+        user.setUname("张三");
+        ((MyApplication) ctx).saveLoginInfo(user);
+        ShadowDialog.reset();
+        PersonalCenterActivity loggedIn = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
+        TextView name = (TextView) loggedIn.findViewById(R.id.personal_name_tv);
+        assertEquals("张三", name.getText().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPage() {
         ConsultActivity activity = Robolectric.buildActivity(ConsultActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.complexlist_lv);
         waitFor(() -> list.getCount() >= 5);
-        System.out.println("COUNT " + list.getCount() + " last " + list.getLastVisiblePosition() + " children " + list.getChildCount());
+        assertEquals(5, list.getCount());
         list.setSelection(4);
         waitFor(() -> list.getCount() == 6);
         assertEquals("20", ((ArticleItem) list.getItemAtPosition(0)).getAid());

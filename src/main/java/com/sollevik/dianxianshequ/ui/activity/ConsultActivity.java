@@ -6,6 +6,7 @@ import com.sollevik.dianxianshequ.R;
 import com.sollevik.dianxianshequ.mvp.main.MainPresenter;
 import com.sollevik.dianxianshequ.mvp.other.MvpActivity;
 import com.sollevik.dianxianshequ.ui.fragment.ConsultFragment;
+import com.sollevik.dianxianshequ.util.ActivityUtils;
 
 /**
  * 在线咨询: hosts ConsultFragment.
@@ -27,7 +28,6 @@ public class ConsultActivity extends MvpActivity<MainPresenter> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getToolbarTitle().setText(getString(R.string.consult_title));
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.complexlist_fragment, ConsultFragment.newInstance()).commit();
+        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), ConsultFragment.newInstance(), R.id.complexlist_fragment);
     }
 }

@@ -1,5 +1,7 @@
 package com.sollevik.dianxianshequ.ui.fragment;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.sollevik.dianxianshequ.application.MyApplication;
 import com.sollevik.dianxianshequ.bean.User;
 import com.sollevik.dianxianshequ.mvp.main.MainPresenter;
 import com.sollevik.dianxianshequ.mvp.other.MvpFragment;
+import com.sollevik.dianxianshequ.ui.view.LoginMyView;
 
 /**
  * 个人中心: the logged-in user's name and face; the login prompt when nobody is logged in.
@@ -39,19 +42,60 @@ public class PersonalCenterFragment extends MvpFragment<MainPresenter> {
         View rootView = inflater.inflate(R.layout.fragment_personal_center, container, false);
         userNameTvPresonal = (TextView) rootView.findViewById(R.id.personal_name_tv);
         userFaceIv = (ImageView) rootView.findViewById(R.id.personal_face_iv);
+        View.OnClickListener loginIfLoggedOut = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (isLoggedOut()) {
+                    showLogin();
+                }
+            }
+        };
+        userNameTvPresonal.setOnClickListener(loginIfLoggedOut);
+        userFaceIv.setOnClickListener(loginIfLoggedOut);
+        if (isLoggedOut()) {
+            showLogin();
+        }
         return rootView;
     }
 
+    private boolean isLoggedOut() {
+        return "0".equals(((MyApplication) mActivity.getApplicationContext()).getLoginInfo().getUid());
+    }
+
+    /** The login prompt: the account login opens the login screen, the other buttons close it. */
+    private void showLogin() {
+        final AlertDialog dialog = LoginMyView.myBuilder(mActivity).show();
+        dialog.setCanceledOnTouchOutside(false);
+        View.OnClickListener dismiss = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        };
+        LoginMyView.CustomView.findViewById(R.id.ortherbtnweb).setOnClickListener(dismiss);
+        LoginMyView.CustomView.findViewById(R.id.customviewtvimgCancel).setOnClickListener(dismiss);
+        LoginMyView.CustomView.findViewById(R.id.ortherbtnemil).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent();
+                intent.setClassName(mActivity, "com.sollevik.dianxianshequ.ui.activity.LoginActivity");
+                startActivity(intent);
+                dialog.dismiss();
+            }
+        });
+    }
+
+    /** Name and face are read again each time the screen shows, e.g. back from logging in. */
     @Override
     public void onResume() {
         super.onResume();
         User user = ((MyApplication) mActivity.getApplicationContext()).getLoginInfo();
-        if (!"0".equals(user.getUid())) {
-            userNameTvPresonal.setText(user.getUname());
-            Glide.with(this).load(user.getUface()).placeholder(R.mipmap.user_nopic).into(userFaceIv);
-        } else {
+        if (isLoggedOut()) {
             userNameTvPresonal.setText(getString(R.string.nav_login));
             userFaceIv.setImageResource(R.mipmap.user_nopic);
+        } else {
+            userNameTvPresonal.setText(user.getUname());
+            Glide.with(this).load(user.getUface()).placeholder(R.mipmap.user_nopic).into(userFaceIv);
         }
     }
 
