@@ -15,8 +15,10 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
 import com.hjq.toast.ToastUtils;
+import com.simple.spiderman.CrashModel;
 import com.sollevik.dianxianshequ.bean.User;
 import com.sollevik.dianxianshequ.constans.Content;
+import com.sollevik.dianxianshequ.ui.activity.MycrushActivity;
 
 import java.io.File;
 import java.io.ObjectInputStream;
@@ -44,6 +46,17 @@ public class MyApplication extends Application {
             setProperty("keytime", "false");
         }
         ToastUtils.init(this);
+        // An uncaught exception opens the crash screen with what happened, then ends this process.
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable ex) {
+                Intent intent = new Intent(mContext, MycrushActivity.class);
+                intent.putExtra(MycrushActivity.CRASH_MODEL, new CrashModel(ex));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
+        });
     }
 
     public void setProperty(String key, String value) {

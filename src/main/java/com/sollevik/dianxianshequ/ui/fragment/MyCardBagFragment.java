@@ -74,11 +74,11 @@ public class MyCardBagFragment extends MvpFragment<MainPresenter> implements Mai
 
     @Override
     public void showLoading() {
-        ((MvpActivity) mActivity).showLoading();
+        ((MvpActivity<?>) mActivity).showLoading();
     }
 
     @Override
     public void hideLoading() {
-        ((MvpActivity) mActivity).hideLoading();
+        ((MvpActivity<?>) mActivity).hideLoading();
     }
 }
