@@ -1,0 +1,7 @@
+package com.sollevik.dianxianshequ.other.myjpush;
+
+public class ExampleUtil {
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+}
