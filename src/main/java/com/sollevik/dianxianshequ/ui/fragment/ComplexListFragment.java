@@ -26,6 +26,8 @@ import com.sollevik.dianxianshequ.mvp.main.MainView;
 import com.sollevik.dianxianshequ.mvp.other.MvpActivity;
 import com.sollevik.dianxianshequ.mvp.other.MvpFragment;
 import com.sollevik.dianxianshequ.ui.activity.DetailActivity;
+import com.sollevik.dianxianshequ.ui.activity.PersonalVideoActivity;
+import com.sollevik.dianxianshequ.util.ActivityUtils;
 
 /**
  * The articles of the category named by the argument "categorygtitle", loaded page by page
@@ -34,6 +36,7 @@ import com.sollevik.dianxianshequ.ui.activity.DetailActivity;
 public class ComplexListFragment extends MvpFragment<MainPresenter> implements MainView {
     private static final int PAGE_SIZE = 5;
     protected String gtitle;
+    private String gstyle;
     private ArticleAdapter adapter;
     private int page = 0;
     private boolean loading;
@@ -61,6 +64,10 @@ public class ComplexListFragment extends MvpFragment<MainPresenter> implements M
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_complexlist, container, false);
         gtitle = getArguments().getString("categorygtitle");
+        if ("home".equals(gtitle)) {
+            rootView.findViewById(R.id.complexlist_video).setVisibility(View.VISIBLE);
+            ActivityUtils.addFragmentToActivity(getChildFragmentManager(), PersonalVideoFragment.newInstance("home"), R.id.complexlist_video);
+        }
         ListView listView = (ListView) rootView.findViewById(R.id.complexlist_lv);
         adapter = new ArticleAdapter();
         listView.setAdapter(adapter);
@@ -92,8 +99,12 @@ public class ComplexListFragment extends MvpFragment<MainPresenter> implements M
         mvpPresenter.loadDataByRetrofitRxjava(gtitle, page + 1);
     }
 
-    /** A row opens the article's detail screen. */
+    /** A row opens the article's detail screen, a video row (gstyle "2") the video's room. */
     protected void onArticleClick(ArticleItem item) {
+        if ("2".equals(gstyle)) {
+            startActivity(new Intent(mActivity, PersonalVideoActivity.class).putExtra("aid", item.getAid()));
+            return;
+        }
         Intent intent = new Intent(mActivity, DetailActivity.class);
         intent.putExtra("aid", item.getAid());
         intent.putExtra("atitle", item.getAtitle());
@@ -110,6 +121,7 @@ public class ComplexListFragment extends MvpFragment<MainPresenter> implements M
         page++;
         int rows = 0;
         for (GlobalArticleItem group : model.getResultvalue().getCategory()) {
+            gstyle = group.getGstyle();
             adapter.addAll(group.getArticleItem());
             rows += group.getArticleItem().size();
         }
