@@ -21,6 +21,7 @@ public class ActivityGoto {
         } else if ("31".equals(style) || "32".equals(style) || "33".equals(style)) {
             intent.setClass(context, PrivacyAgreementActivity.class);
             intent.putExtra("style", style);
+            intent.putExtra("KEY", title);
             ((Activity) context).startActivityForResult(intent, Integer.parseInt(style));
         }
     }

@@ -637,6 +637,8 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
                         , data.getResultvalue().getAboutme().getDownload());
 
             }
+        } else {
+            ToastUtils.show(data.getResultmsg());
         }
     }
 
