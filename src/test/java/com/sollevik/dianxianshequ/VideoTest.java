@@ -26,6 +26,7 @@ import com.sollevik.dianxianshequ.application.MyApplication;
 import com.sollevik.dianxianshequ.bean.User;
 import com.sollevik.dianxianshequ.bean.UserComment;
 import com.sollevik.dianxianshequ.ui.activity.LoginActivity;
+import com.sollevik.dianxianshequ.ui.activity.MainActivity;
 import com.sollevik.dianxianshequ.ui.activity.PersonalVideoActivity;
 import com.sollevik.dianxianshequ.ui.fragment.PersonalVideoFragment;
 import com.sollevik.dianxianshequ.ui.fragment.VideoCommentFragment;
@@ -58,6 +59,19 @@ public class VideoTest {
     public void setUp() {
         TestUtil.server();
         ctx = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void homeShowsTheHealthVideoWithItsCommentsAsDanmaku() {
+        MainActivity.appContext = (MyApplication) ctx;
+        ctx.getSharedPreferences("first", 0).edit().putBoolean("homeys", false).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())).setup().get();
+        MyVideoPlayer player = shown(activity, "三分钟学会测血压", "手把手教你在家测血压", "42", "4", "2", "2026-11-05");
+        assertTrue(player.url.endsWith("video/32.mp4"));
+        waitFor(() -> player.comments.size() >= 2);
+        assertEquals("讲得很清楚", player.comments.get(0).getUcontent());
+        assertTrue(danmaku(player).texts.containsAll(List.of("讲得很清楚", "学会了")));
     }
 
     @Test
