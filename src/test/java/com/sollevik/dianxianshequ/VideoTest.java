@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -159,7 +160,7 @@ public class VideoTest {
         MyVideoPlayer player = (MyVideoPlayer) activity.findViewById(R.id.custom_videoplayer_standard);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
         waitFor(() -> tabs.getTabCount() == 3 && player.thumbImageView.getDrawable() != null
-                && ((android.widget.ImageView) activity.findViewById(R.id.user_item_img)).getDrawable() != null);
+                && ((ImageView) activity.findViewById(R.id.user_item_img)).getDrawable() != null);
         assertEquals("评论", tabs.getTabAt(2).getText().toString());
         assertEquals(title, player.titleTextView.getText().toString());
         List<String> texts = new ArrayList<>();
