@@ -19,8 +19,13 @@ public class TestUtil {
     /** Starts the server stand-in once for the test JVM; the app reads its address. */
     public static String server() {
         try {
+            // ButterKnife's click listener turns clicks off until a posted runnable turns them on
+            // again; a test that ends right after a click leaves them off for the next test.
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
             return StubServer.ensureStarted();
-        } catch (IOException e) {
+        } catch (IOException | ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
