@@ -11,6 +11,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
@@ -176,7 +177,13 @@ public class MyApplication extends Application {
             } catch (SecurityException e) {
                 // no location permission: there is no fix
             }
-            send("", "", "", "", "定位失败");
+            // no provider: answered later like a fix would be, so receivers registered after start() hear it
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    send("", "", "", "", "定位失败");
+                }
+            });
         }
 
         @Override
