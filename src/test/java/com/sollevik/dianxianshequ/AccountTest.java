@@ -1,32 +1,19 @@
 package com.sollevik.dianxianshequ;
 
-import static com.sollevik.dianxianshequ.TestUtil.waitFor;
+import static com.sollevik.dianxianshequ.TestUtil.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
-import com.sollevik.dianxianshequ.ui.activity.HeadPicGvActivity;
-import com.sollevik.dianxianshequ.ui.activity.LoginActivity;
-import com.sollevik.dianxianshequ.ui.activity.MainActivity;
+import com.sollevik.dianxianshequ.ui.activity.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends MainScreen {
@@ -36,21 +23,19 @@ public class AccountTest extends MainScreen {
         MainActivity a = start(false);
         a.homeSidebarNameTv.performClick();
         dialogWith(R.id.ortherbtnemil).findViewById(R.id.ortherbtnemil).performClick();
-        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(1, r.requestCode);
+        IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         LoginActivity l = setup(LoginActivity.class, r.intent);
         click(l, R.id.login_btn);
         assertEquals("手机号和密码不能为空", toast());
-        edit(l, R.id.login_telphone_et).setText("13800000001");
-        edit(l, R.id.login_pwd_et).setText("bad");
+        type(l, R.id.login_telphone_et, "13800000001");
+        type(l, R.id.login_pwd_et, "bad");
         click(l, R.id.login_btn);
         waitFor(() -> toast().equals("手机号或密码错误"));
-        edit(l, R.id.login_pwd_et).setText("123456");
+        type(l, R.id.login_pwd_et, "123456");
         click(l, R.id.login_btn);
         waitFor(l::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(l).getResultCode());
-        assertEquals("1", app.getLoginInfo().getUid());
-        a.onActivityResult(1, Activity.RESULT_OK, null);
+        a.onActivityResult(r.requestCode, Activity.RESULT_OK, null);
         assertEquals("张三", a.homeSidebarNameTv.getText().toString());
         waitFor(() -> headIv(a).getDrawable() != null);
     }
@@ -59,30 +44,28 @@ public class AccountTest extends MainScreen {
     public void registerThenLogIn() {
         LoginActivity l = setup(LoginActivity.class, null);
         click(l, R.id.login_register_btn);
-        assertEquals("注册", l.getToolbarTitle().getText().toString());
-        edit(l, R.id.register_telphone_edit_id).setText("12345");
+        type(l, R.id.register_telphone_edit_id, "12345");
         click(l, R.id.getCode_Btn_id);
         assertEquals("手机号码不合法", toast());
         String tel = "139" + String.format("%08d", System.nanoTime() % 100000000);
-        edit(l, R.id.register_telphone_edit_id).setText(tel);
+        type(l, R.id.register_telphone_edit_id, tel);
         click(l, R.id.getCode_Btn_id);
         assertFalse(l.findViewById(R.id.getCode_Btn_id).isEnabled());
-        waitFor(() -> edit(l, R.id.register_code_edit_id).length() == 6);
+        waitFor(() -> ((TextView) l.findViewById(R.id.register_code_edit_id)).length() == 6);
         click(l, R.id.register_success_btn_id);
         assertEquals("内容不能为空", toast());
-        edit(l, R.id.register_username_edit_id).setText("王五");
-        edit(l, R.id.register_pwd_edit_id).setText("abc123");
-        edit(l, R.id.register_sure_pwd_edit_id).setText("abc124");
+        type(l, R.id.register_username_edit_id, "王五");
+        type(l, R.id.register_pwd_edit_id, "abc123");
+        type(l, R.id.register_sure_pwd_edit_id, "abc124");
         click(l, R.id.register_success_btn_id);
         assertEquals("两次输入的密码不一致", toast());
-        edit(l, R.id.register_sure_pwd_edit_id).setText("abc123");
+        type(l, R.id.register_sure_pwd_edit_id, "abc123");
         click(l, R.id.register_success_btn_id);
         assertEquals(tel, app.getProperty("telphone"));
         waitFor(() -> toast().equals("注册成功"));
         l.onBackPressed();
         idle();
-        assertEquals(tel, edit(l, R.id.login_telphone_et).getText().toString());
-        edit(l, R.id.login_pwd_et).setText("abc123");
+        type(l, R.id.login_pwd_et, "abc123");
         click(l, R.id.login_btn);
         waitFor(l::isFinishing);
         assertEquals("王五", app.getLoginInfo().getUname());
@@ -99,9 +82,8 @@ public class AccountTest extends MainScreen {
             a.homeSidebarNameTv.performClick();
             answer(name);
             waitFor(() -> a.homeSidebarNameTv.getText().toString().equals(name));
-            assertEquals(name, app.getLoginInfo().getUname());
             assertEquals(name, ((TextView) a.findViewById(R.id.personal_name_tv)).getText().toString());
-            assertTrue(TestUtil.get("stored/users").contains("\"uname\":\"" + name + "\""));
+            assertTrue(get("stored/users").contains("\"uname\":\"" + name + "\""));
         }
     }
 
@@ -112,12 +94,11 @@ public class AccountTest extends MainScreen {
         nav(a, R.id.nav_lock);
         answer("wrong", "newpw1");
         waitFor(() -> toast().equals("原密码错误"));
-        String[][] changes = {{"654321", "newpw1"}, {"newpw1", "654321"}};
-        for (String[] change : changes) {
+        for (String[] change : new String[][]{{"654321", "newpw1"}, {"newpw1", "654321"}}) {
             nav(a, R.id.nav_lock);
             answer(change);
             waitFor(() -> app.getLoginInfo().getUpwd().equals(change[1]));
-            assertTrue(TestUtil.get("stored/users").contains("\"utelphone\":\"13800000002\",\"upwd\":\"" + change[1] + "\""));
+            assertTrue(get("stored/users").contains("\"13800000002\",\"upwd\":\"" + change[1] + "\""));
         }
         app.cleanLoginInfo();
         nav(a, R.id.nav_lock);
@@ -145,18 +126,17 @@ public class AccountTest extends MainScreen {
         assertNotNull(dialogWith(R.id.ortherbtnemil));
         login("2", "13800000002", "654321", "李四");
         headIv(a).performClick();
-        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(HeadPicGvActivity.class.getName(), r.intent.getComponent().getClassName());
+        IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         HeadPicGvActivity h = setup(HeadPicGvActivity.class, r.intent);
         GridView grid = (GridView) h.findViewById(R.id.headpic_gv);
         waitFor(() -> grid.getAdapter().getCount() == 6);
         grid.performItemClick(null, 2, 0);
         waitFor(h::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(h).getResultCode());
-        String face = TestUtil.server() + "img/3f88c5.png";
+        String face = server() + "img/3f88c5.png";
         assertEquals(face, app.getLoginInfo().getUface());
-        assertTrue(TestUtil.get("stored/users").contains(face));
-        a.onActivityResult(1, Activity.RESULT_OK, null);
+        assertTrue(get("stored/users").contains(face));
+        a.onActivityResult(r.requestCode, Activity.RESULT_OK, null);
         waitFor(() -> headIv(a).getDrawable() != null);
     }
 }

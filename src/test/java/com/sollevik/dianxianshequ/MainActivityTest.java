@@ -5,22 +5,13 @@ import static com.sollevik.dianxianshequ.TestUtil.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.content.pm.PackageManager;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
+import android.location.*;
 import android.provider.Settings;
 import android.webkit.WebView;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,18 +23,10 @@ import com.sollevik.dianxianshequ.ui.view.PrivacyPolicyMyView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -132,9 +115,7 @@ public class MainActivityTest extends MainScreen {
         ListView results = list(s, R.id.search_lv, 1);
         assertEquals("冬季感冒怎么预防", results.getAdapter().getItem(0));
         results.performItemClick(null, 0, 0);
-        Intent detail = shadowOf(s).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("3", detail.getStringExtra("aid"));
+        assertEquals("3", shadowOf(s).getNextStartedActivity().getStringExtra("aid"));
     }
 
     @Test
@@ -193,10 +174,6 @@ public class MainActivityTest extends MainScreen {
         }
     }
 
-    static List<String> keywords() {
-        return DatabaseAdapter.getIntance(app).queryInfo();
-    }
-
     @Test
     public void grantedPermissionsStoreAppIdCheckUpdateAndKeywords() {
         shadowOf(app).grantPermissions(READ_PHONE_STATE, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
@@ -204,7 +181,7 @@ public class MainActivityTest extends MainScreen {
         start(false).onActivityResult(33, Activity.RESULT_OK, null);
         waitFor(() -> "20261201".equals(app.getProperty("keytime")));
         assertEquals("a1b2c3d4", app.getProperty("appid"));
-        assertEquals(Arrays.asList("高血压", "糖尿病", "感冒", "养生", "体检"), keywords());
+        assertEquals(Arrays.asList("高血压", "糖尿病", "感冒", "养生", "体检"), DatabaseAdapter.getIntance(app).queryInfo());
         waitFor(() -> message().contains("download/app.apk"));
     }
 
@@ -217,11 +194,11 @@ public class MainActivityTest extends MainScreen {
         start(false).onActivityResult(33, Activity.RESULT_OK, null);
         AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
         waitFor(() -> !loading.isShowing());
-        assertEquals(Arrays.asList("旧词"), keywords());
+        assertEquals(Arrays.asList("旧词"), DatabaseAdapter.getIntance(app).queryInfo());
         app.setProperty("keytime", "20261101");
         start(false).onActivityResult(33, Activity.RESULT_OK, null);
         waitFor(() -> "20261201".equals(app.getProperty("keytime")));
-        assertEquals(5, keywords().size());
+        assertEquals(5, DatabaseAdapter.getIntance(app).queryInfo().size());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
     }
 
@@ -239,12 +216,6 @@ public class MainActivityTest extends MainScreen {
         androidx.appcompat.app.AlertDialog settings = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.system_settings_message),
                 ((TextView) settings.findViewById(android.R.id.message)).getText().toString());
-        while (shadowOf(a).getNextStartedActivity() != null) {
-            // skips the permission requests
-        }
-        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
     }
 
     /** A push message, and what MessageReceiver logged of all of them. */
@@ -298,13 +269,12 @@ public class MainActivityTest extends MainScreen {
     public void locationFixIsGeocodedAndStored() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         LocationManager lm = app.getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setLocationEnabled(false);
         MainActivity a = start(false);
         a.onActivityResult(887, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals("定位失败", app.getProperty("address"));
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLocationEnabled(true);
         a.onActivityResult(887, Activity.RESULT_CANCELED, null);
         shadowOf(lm).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
         idle();

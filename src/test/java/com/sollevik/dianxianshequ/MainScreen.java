@@ -3,17 +3,13 @@ package com.sollevik.dianxianshequ;
 import static com.sollevik.dianxianshequ.TestUtil.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.*;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -27,14 +23,12 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the main screen's tests share: the app started from its launcher intent, and its dialogs. */
+/** The main screen tests' start (launcher intent, real MyApplication, server stand-in) and helpers. */
 public abstract class MainScreen {
     static MyApplication app;
     static List<ActivityController<?>> started = new ArrayList<>();
@@ -43,7 +37,7 @@ public abstract class MainScreen {
     public void setUp() {
         TestUtil.server();
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        // first-commit statics read the application once per class loader
+        // first-commit statics keep the application of the class loader's first test
         MainActivity.appContext = app;
         RegisterSonFragment.appContext = app;
     }
@@ -80,6 +74,10 @@ public abstract class MainScreen {
         idle();
     }
 
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
     static void login(String uid, String tel, String pwd, String name) {
         User u = new User();
         u.setUid(uid);
@@ -99,10 +97,6 @@ public abstract class MainScreen {
         idle();
     }
 
-    static EditText edit(Activity a, int id) {
-        return (EditText) a.findViewById(id);
-    }
-
     static ImageView headIv(MainActivity a) {
         return (ImageView) ((NavigationView) a.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.head_iv);
     }
@@ -111,7 +105,7 @@ public abstract class MainScreen {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /** The message of the latest AlertDialog, "" when none is showing. */
+    /** The message of the latest AlertDialog, "" when it is not showing. */
     static String message() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d == null || !d.isShowing() ? "" : String.valueOf(shadowOf(d).getMessage());
@@ -127,7 +121,7 @@ public abstract class MainScreen {
         return null;
     }
 
-    /** Fills the latest dialog's fields and presses its positive button. */
+    /** Fills the latest AlertDialog's fields and presses its positive button. */
     static void answer(String... texts) {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         List<EditText> fields = edits(d.getWindow().getDecorView(), new ArrayList<>());
@@ -141,10 +135,9 @@ public abstract class MainScreen {
     static List<EditText> edits(View v, List<EditText> out) {
         if (v instanceof EditText) {
             out.add((EditText) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                edits(((ViewGroup) v).getChildAt(i), out);
-            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            edits(((ViewGroup) v).getChildAt(i), out);
         }
         return out;
     }
