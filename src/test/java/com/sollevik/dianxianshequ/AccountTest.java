@@ -77,11 +77,11 @@ public class AccountTest extends MainScreen {
         a.homeSidebarNameTv.performClick();
         assertNotNull(dialogWith(R.id.ortherbtnemil));
         login("2", "13800000002", "654321", "李四");
-        tab(a, R.id.navigation_mine);
         for (String name : new String[]{"李小四", "李四"}) {
             a.homeSidebarNameTv.performClick();
             answer(name);
             waitFor(() -> a.homeSidebarNameTv.getText().toString().equals(name));
+            tab(a, R.id.navigation_mine);
             assertEquals(name, ((TextView) a.findViewById(R.id.personal_name_tv)).getText().toString());
             assertTrue(get("stored/users").contains("\"uname\":\"" + name + "\""));
         }

@@ -603,7 +603,8 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
                 homeSidebarNameTv.setText(appContext.getLoginInfo().getUname());
                 ToastUtils.show(data.getResultmsg());
                 if (mFragmentList.get(4) != null) {
-                    if (((PersonalCenterFragment) mFragmentList.get(4)) != null) {
+                    // the personal center's view exists only once its tab has been shown
+                    if (((PersonalCenterFragment) mFragmentList.get(4)).getUserNameTvPresonal() != null) {
                         ((PersonalCenterFragment) mFragmentList
                                 .get(4)).getUserNameTvPresonal().setText(username);
                     }
