@@ -52,6 +52,7 @@ public class StubServer {
                 StandardCharsets.UTF_8).replace("{base}", base);
         data = new JsonParser().parse(seed).getAsJsonObject();
         new Api(this).register();
+        new OldApi(this).register();
         server.createContext("/", this::handle);
         server.start();
     }

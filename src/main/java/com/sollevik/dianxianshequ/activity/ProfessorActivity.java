@@ -14,6 +14,7 @@ import com.sollevik.dianxianshequ.app.constans.HttpConstants;
 import com.sollevik.dianxianshequ.application.MyApplication;
 import com.sollevik.dianxianshequ.bean.Categoryd;
 import com.sollevik.dianxianshequ.bean.ResponseData;
+import com.sollevik.dianxianshequ.ui.activity.DetailActivity;
 import com.sollevik.dianxianshequ.util.GsonUtil;
 import com.sollevik.dianxianshequ.util.JsonValidator;
 import com.loopj.android.http.AsyncHttpClient;
@@ -138,11 +139,11 @@ public class ProfessorActivity extends BaseActivity implements View.OnClickListe
 				intent.setClass(ProfessorActivity.this, DetailActivity.class);
 		 		// String concatenation turns a null field into the text "null" rather than a null
 		 		// extra.
-		 		intent.putExtra("id", ""+c.getId());
-				intent.putExtra("title", ""+c.getName());
-				intent.putExtra("desc", ""+c.getDescribe());
-				intent.putExtra("photo", ""+c.getImg());
-				intent.putExtra("KEY", getIntent().getExtras().getString("KEY"));
+		 		intent.putExtra("aid", ""+c.getId());
+				intent.putExtra("atitle", ""+c.getName());
+				intent.putExtra("adesc", ""+c.getDescribe());
+				intent.putExtra("aphoto", ""+c.getImg());
+				intent.putExtra("categorygtitle", getIntent().getExtras().getString("KEY"));
 				startActivity(intent);
 			}
 		});

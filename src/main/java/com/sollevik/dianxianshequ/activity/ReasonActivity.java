@@ -14,6 +14,7 @@ import com.sollevik.dianxianshequ.app.constans.HttpConstants;
 import com.sollevik.dianxianshequ.application.MyApplication;
 import com.sollevik.dianxianshequ.bean.Categorya;
 import com.sollevik.dianxianshequ.bean.ResponseData;
+import com.sollevik.dianxianshequ.ui.activity.DetailActivity;
 import com.sollevik.dianxianshequ.util.GsonUtil;
 import com.sollevik.dianxianshequ.util.JsonValidator;
 import com.loopj.android.http.AsyncHttpClient;
@@ -132,13 +133,13 @@ public class ReasonActivity extends BaseActivity implements View.OnClickListener
 				//最终使用这个Intent进行跳转
 				Intent intent = new Intent();
 				intent.setClass(ReasonActivity.this, DetailActivity.class);
-		 		intent.putExtra("id", ""+c.getId());
+		 		intent.putExtra("aid", ""+c.getId());
 				// A null field is passed on as the text "null" because of the string
 				// concatenation.
-				intent.putExtra("title", ""+c.getTitle());
-				intent.putExtra("desc", ""+c.getDescribe());
-				intent.putExtra("photo", ""+c.getImg());
-				intent.putExtra("KEY", getIntent().getExtras().getString("KEY"));
+				intent.putExtra("atitle", ""+c.getTitle());
+				intent.putExtra("adesc", ""+c.getDescribe());
+				intent.putExtra("aphoto", ""+c.getImg());
+				intent.putExtra("categorygtitle", getIntent().getExtras().getString("KEY"));
 				startActivity(intent);
 			}
 		});

@@ -3,7 +3,7 @@ package com.sollevik.dianxianshequ.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,6 +21,7 @@ import com.sollevik.dianxianshequ.application.MyApplication;
 import com.sollevik.dianxianshequ.bean.Articlec;
 import com.sollevik.dianxianshequ.bean.Categorya;
 import com.sollevik.dianxianshequ.bean.ResponseData;
+import com.sollevik.dianxianshequ.ui.activity.DetailActivity;
 import com.sollevik.dianxianshequ.util.GsonUtil;
 import com.sollevik.dianxianshequ.util.JsonValidator;
 import com.loopj.android.http.AsyncHttpClient;
@@ -122,11 +123,11 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                 Categorya status = adapter.getItem(position);
                 Intent intent = new Intent();
                 intent.setClass(ReasonActivity1.this, DetailActivity.class);
-                intent.putExtra("id", "" + status.getId());
-                intent.putExtra("title", "" + status.getTitle());
-                intent.putExtra("desc", "" + status.getDescribe());
-                intent.putExtra("photo", "" + status.getImg());
-                intent.putExtra("KEY", ReasonActivity1.this.getIntent().getExtras().getString("KEY"));
+                intent.putExtra("aid", "" + status.getId());
+                intent.putExtra("atitle", "" + status.getTitle());
+                intent.putExtra("adesc", "" + status.getDescribe());
+                intent.putExtra("aphoto", "" + status.getImg());
+                intent.putExtra("categorygtitle", ReasonActivity1.this.getIntent().getExtras().getString("KEY"));
                 startActivity(intent);
             }
 

@@ -15,7 +15,7 @@ import com.sollevik.dianxianshequ.app.constans.HttpConstants;
 import com.sollevik.dianxianshequ.bean.ResponseData;
 import com.sollevik.dianxianshequ.util.GsonUtil;
 import com.sollevik.dianxianshequ.util.JsonValidator;
-import com.sollevik.dianxianshequ.weidgt.Countdown;
+import com.sollevik.dianxianshequ.ui.widget.Countdown;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sollevik.dianxianshequ.R;
-import com.sollevik.dianxianshequ.activity.DetailActivity;
+import com.sollevik.dianxianshequ.ui.activity.DetailActivity;
 import com.sollevik.dianxianshequ.activity.WebViewActivity;
 import com.sollevik.dianxianshequ.bean.Categoryd;
 import com.sollevik.dianxianshequ.util.StringUtil;
-import com.sollevik.dianxianshequ.weidgt.CircleImageView;
+import com.sollevik.dianxianshequ.ui.widget.CircleImageView;
 
 import java.util.ArrayList;
 
@@ -154,11 +154,11 @@ public class GalleryProfessorAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(mContext, DetailActivity.class);
-				intent.putExtra("id", id);
-				intent.putExtra("title", title);
-				intent.putExtra("desc", desc);
-				intent.putExtra("photo", photo);
-				intent.putExtra("KEY", "癫痫专家");
+				intent.putExtra("aid", id);
+				intent.putExtra("atitle", title);
+				intent.putExtra("adesc", desc);
+				intent.putExtra("aphoto", photo);
+				intent.putExtra("categorygtitle", "癫痫专家");
 				mContext.startActivity(intent);
 			}
 		}
