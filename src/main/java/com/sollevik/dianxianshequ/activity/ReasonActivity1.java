@@ -305,7 +305,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onClick(View v) {
                         int pos = (Integer) v.getTag();
-                        initpages(views.get(pos), mButtons[pos].getText().toString()); // 初始化界面
+                        // the page change listener below sets the page up (doing it here too loaded its rows twice)
                         vp.setCurrentItem(pos, true);
                         for (int i = 0; i < ReasonActivity1.this.Category.size(); i++) {
                             TextView mbtn = mButtons[i];

@@ -1,0 +1,220 @@
+package com.sollevik.dianxianshequ;
+
+import static com.sollevik.dianxianshequ.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.sollevik.dianxianshequ.activity.PhotoViewActivity;
+import com.sollevik.dianxianshequ.activity.PrivacyAgreementActivity;
+import com.sollevik.dianxianshequ.activity.ProfessorActivity;
+import com.sollevik.dianxianshequ.activity.ReasonActivity;
+import com.sollevik.dianxianshequ.activity.ReasonActivity1;
+import com.sollevik.dianxianshequ.activity.RegisterActivity;
+import com.sollevik.dianxianshequ.activity.WebViewActivity;
+import com.sollevik.dianxianshequ.ui.activity.DetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OldScreensTest {
+    @Before
+    public void setUp() {
+        TestUtil.server();
+    }
+
+    static <T extends Activity> T start(Class<T> cls, String key) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("KEY", key);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
+    }
+
+    static void text(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    static int drawable(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    static void toast(String expected) {
+        waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void registerJob() {
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertEquals(PrivacyAgreementActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(R.drawable.select, drawable(a, R.id.maleiv));
+        a.findViewById(R.id.femaleiv).performClick();
+        assertEquals(R.drawable.select, drawable(a, R.id.femaleiv));
+        assertEquals(R.drawable.unselect, drawable(a, R.id.maleiv));
+
+        text(a, R.id.register_telphone_edit_id, "12345");
+        a.findViewById(R.id.getCode_Btn_id).performClick();
+        assertEquals("不是电话号码", ShadowToast.getTextOfLatestToast());
+        text(a, R.id.register_telphone_edit_id, "13912345678");
+        a.findViewById(R.id.getCode_Btn_id).performClick();
+        assertFalse(a.findViewById(R.id.getCode_Btn_id).isEnabled());
+        EditText code = a.findViewById(R.id.register_code_edit_id);
+        waitFor(() -> code.length() == 6);
+
+        a.findViewById(R.id.register_success_btn_id).performClick();
+        assertEquals("以上内容不能为空", ShadowToast.getTextOfLatestToast());
+        text(a, R.id.register_username_edit_id, "王五");
+        text(a, R.id.register_pwd_edit_id, "abc123");
+        text(a, R.id.register_sure_pwd_edit_id, "abc124");
+        a.findViewById(R.id.register_success_btn_id).performClick();
+        assertEquals("密码与确认密码不一致", ShadowToast.getTextOfLatestToast());
+        text(a, R.id.register_sure_pwd_edit_id, "abc123");
+        a.findViewById(R.id.register_success_btn_id).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("注册成功：", ShadowToast.getTextOfLatestToast());
+        String users = TestUtil.get("stored/users");
+        assertTrue(users, users.contains("\"utelphone\":\"13912345678\",\"upwd\":\"abc123\",\"uname\":\"王五\",\"usex\":\"女\""));
+
+        RegisterActivity b = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        b.findViewById(R.id.title_mv).performClick();
+        assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void registerNeedsTheCodeHandedOutForThatPhone() {
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        text(a, R.id.register_telphone_edit_id, "13700000001");
+        a.findViewById(R.id.getCode_Btn_id).performClick();
+        EditText code = a.findViewById(R.id.register_code_edit_id);
+        waitFor(() -> code.length() == 6);
+        text(a, R.id.register_telphone_edit_id, "13700000002");
+        text(a, R.id.register_username_edit_id, "赵六");
+        text(a, R.id.register_pwd_edit_id, "123456");
+        text(a, R.id.register_sure_pwd_edit_id, "123456");
+        a.findViewById(R.id.register_success_btn_id).performClick();
+        toast("验证码错误");
+        // an existing account cannot register again
+        text(a, R.id.register_telphone_edit_id, "13800000001");
+        a.findViewById(R.id.register_success_btn_id).performClick();
+        toast("该手机号已注册");
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void reasonJob() {
+        ReasonActivity a = start(ReasonActivity.class, "癫痫病因");
+        assertEquals("癫痫病因", ((TextView) a.findViewById(R.id.title_tv_center)).getText().toString());
+        ListView list = a.findViewById(R.id.listview);
+        // page 1 (10 rows) on entry, then page 2 (the last 2) right after
+        waitFor(() -> rows(list) == 12);
+        assertEquals(View.GONE, a.findViewById(R.id.layout_no_data).getVisibility());
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("100", detail.getStringExtra("aid"));
+        assertEquals("遗传因素与癫痫", detail.getStringExtra("atitle"));
+        assertEquals("部分癫痫与家族遗传有关，有家族史者应定期检查", detail.getStringExtra("adesc"));
+        assertEquals("癫痫病因", detail.getStringExtra("categorygtitle"));
+
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.reason_item_img).performClick();
+        Intent photo = shadowOf(a).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(detail.getStringExtra("aphoto"), photo.getStringExtra("photo"));
+        ImageView big = Robolectric.buildActivity(PhotoViewActivity.class, photo).setup().get().findViewById(R.id.photo_iv);
+        waitFor(() -> big.getDrawable() != null);
+    }
+
+    @Test
+    public void reasonEmptyAndFailedLists() {
+        ReasonActivity none = start(ReasonActivity.class, "没有这个分类");
+        waitFor(() -> none.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
+        ReasonActivity failed = start(ReasonActivity.class, "");
+        toast("请选择分类");
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.layout_no_data).getVisibility());
+    }
+
+    @Test
+    public void professorJob() {
+        ProfessorActivity a = start(ProfessorActivity.class, "癫痫医生");
+        ListView list = a.findViewById(R.id.listview);
+        waitFor(() -> rows(list) == 11);
+
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 1);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("d2", detail.getStringExtra("aid"));
+        assertEquals("刘芳", detail.getStringExtra("atitle"));
+
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.professor_link).performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(TestUtil.server() + "page?doc=d1", web.getStringExtra("link"));
+        WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        assertEquals("在线咨询", ((TextView) w.findViewById(R.id.title_tv_center)).getText().toString());
+        assertEquals(web.getStringExtra("link"), shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** The list on the ViewPager's page that shows the given position. */
+    static ListView page(ViewPager vp, int position) {
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            if (vp.getChildAt(i).getLeft() == position * vp.getWidth()) {
+                return vp.getChildAt(i).findViewById(R.id.listview);
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    static void highlighted(LinearLayout bar, int position) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            int color = ((ColorDrawable) bar.getChildAt(i).getBackground()).getColor();
+            assertEquals(i == position, color == 0xff2e8b57);
+        }
+    }
+
+    @Test
+    public void reasonActivity1Job() {
+        ReasonActivity1 a = start(ReasonActivity1.class, "癫痫知识");
+        LinearLayout bar = a.findViewById(R.id.nu_pro_bar);
+        waitFor(() -> bar.getChildCount() == 2);
+        assertEquals("癫痫病因", ((TextView) bar.getChildAt(0)).getText().toString());
+        assertEquals("癫痫治疗", ((TextView) bar.getChildAt(1)).getText().toString());
+        ViewPager vp = a.findViewById(R.id.viewpager);
+        assertEquals(2, vp.getAdapter().getCount());
+        waitFor(() -> rows(page(vp, 0)) == 12);
+        highlighted(bar, 0);
+
+        bar.getChildAt(1).performClick();
+        assertEquals(1, vp.getCurrentItem());
+        highlighted(bar, 1);
+        waitFor(() -> rows(page(vp, 1)) == 3);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(3, rows(page(vp, 1)));
+
+        vp.setCurrentItem(0, true);
+        highlighted(bar, 0);
+        waitFor(() -> rows(page(vp, 0)) == 12);
+    }
+}
