@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,6 +29,8 @@ import com.sollevik.dianxianshequ.activity.ReasonActivity1;
 import com.sollevik.dianxianshequ.activity.RegisterActivity;
 import com.sollevik.dianxianshequ.activity.WebViewActivity;
 import com.sollevik.dianxianshequ.ui.activity.DetailActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,9 +82,9 @@ public class OldScreensTest {
         assertEquals("不是电话号码", ShadowToast.getTextOfLatestToast());
         text(a, R.id.register_telphone_edit_id, "13912345678");
         a.findViewById(R.id.getCode_Btn_id).performClick();
-        assertFalse(a.findViewById(R.id.getCode_Btn_id).isEnabled());
         EditText code = a.findViewById(R.id.register_code_edit_id);
         waitFor(() -> code.length() == 6);
+        assertFalse(a.findViewById(R.id.getCode_Btn_id).isEnabled());
 
         a.findViewById(R.id.register_success_btn_id).performClick();
         assertEquals("以上内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -210,7 +213,7 @@ public class OldScreensTest {
         assertEquals(1, vp.getCurrentItem());
         highlighted(bar, 1);
         waitFor(() -> rows(page(vp, 1)) == 3);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, rows(page(vp, 1)));
 
         vp.setCurrentItem(0, true);
