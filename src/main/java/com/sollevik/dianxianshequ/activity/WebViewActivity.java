@@ -24,7 +24,6 @@ public class WebViewActivity extends BaseActivity {
             }
         });
         WebView webView = (WebView) findViewById(R.id.webview);
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("link"));
     }
