@@ -46,22 +46,8 @@ class Api {
             return ok("验证码已发送", value("user", u));
         });
         s.route("/api/register", p -> {
-            String phone = p.get("utelphone");
-            if (findUser("utelphone", phone) != null) {
-                return fail("该手机号已注册");
-            }
-            if (p.get("ucode") == null || !p.get("ucode").equals(s.codeFor(phone))) {
-                return fail("验证码错误");
-            }
-            JsonObject u = new JsonObject();
-            u.addProperty("uid", String.valueOf(s.list("users").size() + 1));
-            u.addProperty("utelphone", phone);
-            u.addProperty("upwd", p.get("upwd"));
-            u.addProperty("uname", p.get("uname"));
-            u.addProperty("usex", p.get("usex"));
-            u.addProperty("uface", s.list("headpic").get(0).getAsString());
-            s.list("users").add(u);
-            return ok("注册成功", value("registers", new JsonPrimitive("registers")));
+            String error = s.register(p.get("utelphone"), p.get("upwd"), p.get("uname"), p.get("usex"), p.get("ucode"));
+            return error != null ? fail(error) : ok("注册成功", value("registers", new JsonPrimitive("registers")));
         });
         s.route("/api/updateuname", p -> {
             JsonObject u = findUser("uid", p.get("uid"));

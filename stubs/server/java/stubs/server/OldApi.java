@@ -34,24 +34,8 @@ class OldApi {
             return ok("验证码已发送", v);
         });
         s.route("/api/registeruser", p -> {
-            String phone = p.get("mobile");
-            for (JsonElement e : s.list("users")) {
-                if (e.getAsJsonObject().get("utelphone").getAsString().equals(phone)) {
-                    return fail("该手机号已注册");
-                }
-            }
-            if (p.get("code") == null || !p.get("code").equals(s.codeFor(phone))) {
-                return fail("验证码错误");
-            }
-            JsonObject u = new JsonObject();
-            u.addProperty("uid", String.valueOf(s.list("users").size() + 1));
-            u.addProperty("utelphone", phone);
-            u.addProperty("upwd", p.get("password"));
-            u.addProperty("uname", p.get("nickname"));
-            u.addProperty("usex", p.get("sex"));
-            u.addProperty("uface", s.list("headpic").get(0).getAsString());
-            s.list("users").add(u);
-            return ok("注册成功", new JsonObject());
+            String error = s.register(p.get("mobile"), p.get("password"), p.get("nickname"), p.get("sex"), p.get("code"));
+            return error != null ? fail(error) : ok("注册成功", new JsonObject());
         });
     }
 

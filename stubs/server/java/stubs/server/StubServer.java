@@ -177,8 +177,25 @@ public class StubServer {
         return code;
     }
 
-    String codeFor(String phone) {
-        return codes.get(phone);
+    /** Stores a new user: needs the code handed out for that phone. The failure, or null. */
+    String register(String phone, String upwd, String uname, String usex, String ucode) {
+        for (JsonElement e : list("users")) {
+            if (e.getAsJsonObject().get("utelphone").getAsString().equals(phone)) {
+                return "该手机号已注册";
+            }
+        }
+        if (ucode == null || !ucode.equals(codes.get(phone))) {
+            return "验证码错误";
+        }
+        JsonObject u = new JsonObject();
+        u.addProperty("uid", String.valueOf(list("users").size() + 1));
+        u.addProperty("utelphone", phone);
+        u.addProperty("upwd", upwd);
+        u.addProperty("uname", uname);
+        u.addProperty("usex", usex);
+        u.addProperty("uface", list("headpic").get(0).getAsString());
+        list("users").add(u);
+        return null;
     }
 
     static String now() {
