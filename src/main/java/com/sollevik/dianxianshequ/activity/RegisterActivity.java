@@ -66,6 +66,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         register_success_btn = (Button) findViewById(R.id.register_success_btn_id);
         femaleiv = (ImageView) findViewById(R.id.femaleiv);
         maleiv = (ImageView) findViewById(R.id.maleiv);
+        findViewById(R.id.appointment_sex_sp).setVisibility(View.GONE);
     }
 
     private void init() {
