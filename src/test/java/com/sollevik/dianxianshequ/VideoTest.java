@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import com.sollevik.dianxianshequ.ui.fragment.VideointroFragment;
 import com.sollevik.dianxianshequ.ui.view.LoginMyView;
 import com.sollevik.dianxianshequ.ui.view.MyVideoPlayer;
 
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 
@@ -64,15 +66,41 @@ public class VideoTest {
 
     @Test
     public void homeShowsTheHealthVideoWithItsCommentsAsDanmaku() {
-        MainActivity.appContext = (MyApplication) ctx;
-        ctx.getSharedPreferences("first", 0).edit().putBoolean("homeys", false).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())).setup().get();
+        MainActivity activity = home().get();
         MyVideoPlayer player = shown(activity, "三分钟学会测血压", "手把手教你在家测血压", "42", "4", "2", "2026-11-05");
         assertTrue(player.url.endsWith("video/32.mp4"));
         waitFor(() -> player.comments.size() >= 2);
         assertEquals("讲得很清楚", player.comments.get(0).getUcontent());
         assertTrue(danmaku(player).texts.containsAll(List.of("讲得很清楚", "学会了")));
+        // the room scrolls to its tabs, their page and the comment box; the article list stays below
+        for (int id : new int[]{R.id.tabLayout, R.id.viewPager, R.id.sendMsg, R.id.complexlist_lv}) {
+            View view = activity.findViewById(id);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), Math.min(view.getHeight(), 100)), true);
+            Rect seen = new Rect();
+            assertTrue(view.getGlobalVisibleRect(seen) && seen.height() >= Math.min(view.getHeight(), 100));
+        }
+    }
+
+    @Test
+    public void homeFullscreenWaitsForAVideoAndBackLeavesItFirst() {
+        ActivityController<MainActivity> controller = home();
+        MainActivity activity = controller.get();
+        MyVideoPlayer player = shown(activity, "三分钟学会测血压", "手把手教你在家测血压", "42", "4", "2", "2026-11-05");
+        PersonalVideoFragment room = fragment(activity, PersonalVideoFragment.class);
+        JCMediaManager.textureView = null; // nothing has played yet
+        player.fullscreenButton.performClick();
+        assertTrue(room.mFullScreenPlayer == null && activity.findViewById(JCVideoPlayer.FULLSCREEN_ID) == null);
+        JCVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
+        player.startButton.performClick();
+        player.fullscreenButton.performClick();
+        MyVideoPlayer full = room.mFullScreenPlayer;
+        assertTrue(full.isFullScreen() && full.getParent() != null);
+        back(activity);
+        assertTrue(room.mFullScreenPlayer == null && full.getParent() == null);
+        assertFalse(activity.isFinishing());
+        back(activity);
+        assertTrue(activity.isFinishing());
+        controller.pause();
     }
 
     @Test
@@ -147,6 +175,13 @@ public class VideoTest {
         controller.pause();
         assertNull(JCVideoPlayerManager.getFirstFloor());
         assertEquals(JCVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
+    }
+
+    private ActivityController<MainActivity> home() {
+        MainActivity.appContext = (MyApplication) ctx;
+        ctx.getSharedPreferences("first", 0).edit().putBoolean("homeys", false).commit();
+        return Robolectric.buildActivity(MainActivity.class,
+                ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())).setup();
     }
 
     private ActivityController<PersonalVideoActivity> room(String aid) {

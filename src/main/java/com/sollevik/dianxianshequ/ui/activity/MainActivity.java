@@ -21,6 +21,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ import com.sollevik.dianxianshequ.ui.adapter.PermissionAdapter;
 import com.sollevik.dianxianshequ.ui.fragment.ComplexListFragment;
 import com.sollevik.dianxianshequ.ui.fragment.ConsultFragment;
 import com.sollevik.dianxianshequ.ui.fragment.PersonalCenterFragment;
+import com.sollevik.dianxianshequ.ui.fragment.PersonalVideoFragment;
 import com.sollevik.dianxianshequ.ui.view.LoginMyView;
 import com.sollevik.dianxianshequ.ui.view.PrivacyPolicyMyView;
 import com.sollevik.dianxianshequ.util.ActivityUtils;
@@ -704,6 +706,17 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
     }
 
     private long exitTime = 0;
+
+    /** Back goes to the home video first: it leaves fullscreen, or else calls onBackPressed. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Fragment video = complexListFragmenthome.getChildFragmentManager().findFragmentById(R.id.complexlist_video);
+        if (keyCode == KeyEvent.KEYCODE_BACK && video != null) {
+            ((PersonalVideoFragment) video).onBackPressed();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
 
     public void registerMessageReceiver() {
         mMessageReceiver = new MessageReceiver();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.sollevik.dianxianshequ.R;
 import com.sollevik.dianxianshequ.bean.UserComment;
 
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -74,9 +75,16 @@ public class MyVideoPlayer extends JCVideoPlayerStandard {
         });
     }
 
-    /** The fullscreen player is a new instance: it gets the listeners, the bar and the comments. */
+    /**
+     * The fullscreen player is a new instance: it gets the listeners, the bar and the comments.
+     * Before any video has played there is no texture view to take along and the library makes no
+     * fullscreen player, so the player stays as it is.
+     */
     @Override
     public void startWindowFullscreen() {
+        if (JCMediaManager.textureView == null) {
+            return;
+        }
         super.startWindowFullscreen();
         MyVideoPlayer full = (MyVideoPlayer) JCVideoPlayerManager.getSecondFloor();
         full.setOnSendMsgListener(onSendMsgListener);
