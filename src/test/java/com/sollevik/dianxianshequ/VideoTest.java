@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.KeyEvent;
@@ -24,7 +23,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.sollevik.dianxianshequ.application.MyApplication;
 import com.sollevik.dianxianshequ.bean.User;
 import com.sollevik.dianxianshequ.bean.UserComment;
 import com.sollevik.dianxianshequ.ui.activity.LoginActivity;
@@ -41,12 +39,10 @@ import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,18 +51,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoTest {
-    Context ctx;
-
-    @Before
-    public void setUp() {
-        TestUtil.server();
-        ctx = RuntimeEnvironment.getApplication();
-    }
+public class VideoTest extends MainScreen {
 
     @Test
     public void homeShowsTheHealthVideoWithItsCommentsAsDanmaku() {
-        MainActivity activity = home().get();
+        MainActivity activity = start(false);
         MyVideoPlayer player = shown(activity, "三分钟学会测血压", "手把手教你在家测血压", "42", "4", "2", "2026-11-05");
         assertTrue(player.url.endsWith("video/32.mp4"));
         waitFor(() -> player.comments.size() >= 2);
@@ -83,8 +72,7 @@ public class VideoTest {
 
     @Test
     public void homeFullscreenWaitsForAVideoAndBackLeavesItFirst() {
-        ActivityController<MainActivity> controller = home();
-        MainActivity activity = controller.get();
+        MainActivity activity = start(false);
         MyVideoPlayer player = shown(activity, "三分钟学会测血压", "手把手教你在家测血压", "42", "4", "2", "2026-11-05");
         PersonalVideoFragment room = fragment(activity, PersonalVideoFragment.class);
         JCMediaManager.textureView = null; // nothing has played yet
@@ -100,7 +88,6 @@ public class VideoTest {
         assertFalse(activity.isFinishing());
         back(activity);
         assertTrue(activity.isFinishing());
-        controller.pause();
     }
 
     @Test
@@ -126,14 +113,14 @@ public class VideoTest {
         shown(activity, "正确洗手六步法", "跟着视频学洗手", "44", "6", "4", "2026-11-07");
         ((EditText) activity.findViewById(R.id.message)).setText("很实用");
         activity.findViewById(R.id.sendMsg).performClick();
-        assertEquals(ctx.getString(R.string.need_login), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.need_login), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         LoginMyView.CustomView.findViewById(R.id.ortherbtnemil).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         User user = new User();
         user.setUid("1");
-        ((MyApplication) ctx).saveLoginInfo(user);
+        app.saveLoginInfo(user);
         // the comment page is not made yet: it loads the new comment when it is opened
         send(activity);
         assertTrue(TestUtil.get("api/commentlist?aid=34").contains("\"uname\":\"张三\",\"uface\""));
@@ -160,7 +147,7 @@ public class VideoTest {
         assertTrue(danmaku(full).texts.contains("讲得很清楚"));
 
         full.findViewById(R.id.danmu_pay).performClick();
-        assertEquals(ctx.getString(R.string.video_admire), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.video_admire), ShadowToast.getTextOfLatestToast());
         ((EditText) full.findViewById(R.id.danmu_et)).setText("好视频");
         full.findViewById(R.id.danmu_send).performClick();
         assertTrue(danmaku(full).texts.contains("好视频"));
@@ -177,16 +164,9 @@ public class VideoTest {
         assertEquals(JCVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
     }
 
-    private ActivityController<MainActivity> home() {
-        MainActivity.appContext = (MyApplication) ctx;
-        ctx.getSharedPreferences("first", 0).edit().putBoolean("homeys", false).commit();
-        return Robolectric.buildActivity(MainActivity.class,
-                ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())).setup();
-    }
-
     private ActivityController<PersonalVideoActivity> room(String aid) {
         return Robolectric.buildActivity(PersonalVideoActivity.class,
-                new Intent(ctx, PersonalVideoActivity.class).putExtra("aid", aid)).setup();
+                new Intent(app, PersonalVideoActivity.class).putExtra("aid", aid)).setup();
     }
 
     /** Waits for the video and checks what the room shows of it. */
