@@ -41,9 +41,8 @@ class Api {
             if ("isregister".equals(p.get("type")) && findUser("utelphone", phone) != null) {
                 return fail("该手机号已注册");
             }
-            JsonObject u = new JsonObject();
-            u.addProperty("ucode", s.newCode(phone));
-            return ok("验证码已发送", value("user", u));
+            s.newCode(phone);
+            return ok("验证码已发送", value("user", new JsonObject()));
         });
         s.route("/api/register", p -> {
             String error = s.register(p.get("utelphone"), p.get("upwd"), p.get("uname"), p.get("usex"), p.get("ucode"));
@@ -172,6 +171,8 @@ class Api {
         s.route("/stored/errors", p -> s.list("errors"));
         s.route("/stored/mails", p -> s.list("mails"));
         s.route("/stored/users", p -> s.list("users"));
+        // the codes sent to each phone by SMS, which the app never receives
+        s.route("/stored/codes", p -> s.codes);
     }
 
     private JsonObject findUser(String key, String v) {

@@ -29,9 +29,8 @@ class OldApi {
                 ? ok("", value("articlec", rows("subcategories", p.get("typename"))))
                 : page("categorya", "articles", p));
         s.route("/api/registercode", p -> {
-            JsonObject v = new JsonObject();
-            v.addProperty("getcode1", s.newCode(p.get("mobile")));
-            return ok("验证码已发送", v);
+            s.newCode(p.get("mobile"));
+            return ok("验证码已发送", new JsonObject());
         });
         s.route("/api/registeruser", p -> {
             String error = s.register(p.get("mobile"), p.get("password"), p.get("nickname"), p.get("sex"), p.get("code"));

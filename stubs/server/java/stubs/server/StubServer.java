@@ -41,7 +41,7 @@ public class StubServer {
     final JsonObject data;
     final String base;
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
-    private final Map<String, String> codes = new HashMap<>();
+    final Map<String, String> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
 
@@ -171,10 +171,9 @@ public class StubServer {
         return data.getAsJsonArray(key);
     }
 
-    String newCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
-        codes.put(phone, code);
-        return code;
+    /** A new code for the phone, sent to it (read back at stored/codes) and not in the reply. */
+    void newCode(String phone) {
+        codes.put(phone, String.format("%06d", random.nextInt(1000000)));
     }
 
     /** Stores a new user: needs the code handed out for that phone. The failure, or null. */

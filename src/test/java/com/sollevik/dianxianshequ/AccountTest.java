@@ -51,7 +51,10 @@ public class AccountTest extends MainScreen {
         type(l, R.id.register_telphone_edit_id, tel);
         click(l, R.id.getCode_Btn_id);
         assertFalse(l.findViewById(R.id.getCode_Btn_id).isEnabled());
-        waitFor(() -> ((TextView) l.findViewById(R.id.register_code_edit_id)).length() == 6);
+        waitFor(() -> toast().equals("验证码已发送"));
+        // the code goes to the phone, not into the screen
+        assertEquals("", ((TextView) l.findViewById(R.id.register_code_edit_id)).getText().toString());
+        type(l, R.id.register_code_edit_id, code(tel));
         click(l, R.id.register_success_btn_id);
         assertEquals("内容不能为空", toast());
         type(l, R.id.register_username_edit_id, "王五");

@@ -228,6 +228,15 @@ public class ScreensTest {
     }
 
     @Test
+    public void cityTappedWhileASearchRunsIsTheRowOnScreen() throws InterruptedException {
+        CityListActivity a = Robolectric.buildActivity(CityListActivity.class, new Intent(app, CityListActivity.class)).setup().get();
+        type(a, "hlj");
+        Thread.sleep(500); // the search is done in the background; the whole list is still on screen
+        shadowOf((ListView) a.findViewById(R.id.listview)).performItemClick(0);
+        assertEquals("北京", shadowOf(a).getResultIntent().getStringExtra("city"));
+    }
+
+    @Test
     public void cardBagWithoutCategoriesHasNoTabs() {
         offline(() -> {
             Intent intent = new Intent(app, MyCardBagActivity.class).putExtra("uid", "1").putExtra("categorygtitle", "卡包");
@@ -236,6 +245,9 @@ public class ScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             a.getDataSuccess(new Gson().fromJson("{resultcode:'200',resultvalue:{category:[]}}", MainModel.class));
             assertEquals(0, ((TabLayout) a.findViewById(R.id.id_tablayout)).getTabCount());
+            assertNull(((ViewPager) a.findViewById(R.id.id_viewpager)).getAdapter());
+            // a child screen asks for a reload before any tabs were built
+            a.onActivityResult(1, 250, null);
             assertNull(((ViewPager) a.findViewById(R.id.id_viewpager)).getAdapter());
         });
     }

@@ -57,4 +57,9 @@ public class TestUtil {
             throw new AssertionError(e);
         }
     }
+
+    /** The code the server stand-in sent to the phone. */
+    public static String code(String phone) {
+        return new com.google.gson.JsonParser().parse(get("stored/codes")).getAsJsonObject().get(phone).getAsString();
+    }
 }

@@ -20,11 +20,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.sollevik.dianxianshequ.bean.User;
 import com.sollevik.dianxianshequ.bean.UserComment;
+import com.sollevik.dianxianshequ.mvp.main.MainModel;
 import com.sollevik.dianxianshequ.ui.activity.LoginActivity;
 import com.sollevik.dianxianshequ.ui.activity.MainActivity;
 import com.sollevik.dianxianshequ.ui.activity.PersonalVideoActivity;
@@ -105,6 +108,30 @@ public class VideoTest extends MainScreen {
         assertEquals("34", next.getStringExtra("aid"));
         shown(Robolectric.buildActivity(PersonalVideoActivity.class, next).setup().get(),
                 "正确洗手六步法", "跟着视频学洗手", "44", "6", "4", "2026-11-07");
+    }
+
+    @Test
+    public void roomViewRebuiltFromTheBackStackHasItsThreePagesOnce() {
+        PersonalVideoActivity activity = room("32").get();
+        MyVideoPlayer player = shown(activity, "三分钟学会测血压", "手把手教你在家测血压", "42", "4", "2", "2026-11-05");
+        waitFor(() -> player.comments.size() >= 2);
+        PersonalVideoFragment room = fragment(activity, PersonalVideoFragment.class);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        fm.beginTransaction().replace(room.getId(), new Fragment()).addToBackStack(null).commit();
+        idle();
+        // the room's pages went with its view
+        assertTrue(fm.getFragments().stream().noneMatch(f -> f instanceof VideointroFragment));
+        fm.popBackStack();
+        idle();
+        shown(activity, "三分钟学会测血压", "手把手教你在家测血压", "42", "4", "2", "2026-11-05");
+    }
+
+    @Test
+    public void commentReplyBeforeTheVideoHasLoaded() {
+        PersonalVideoActivity activity = room("99").get();
+        fragment(activity, PersonalVideoFragment.class).getDataSuccess(new Gson().fromJson(
+                "{resultcode:'200',resultmsg:'评论成功',resultvalue:{recomment:'recomment'}}", MainModel.class));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -195,6 +195,11 @@ public class ProfessorActivity extends BaseActivity implements View.OnClickListe
 						JsonValidator jsonValidator = new JsonValidator();
 						if (!jsonValidator.validate(responseString)) {
 							Toast.makeText(ProfessorActivity.this, "服务器json格式错误,正在抢修", Toast.LENGTH_SHORT).show();
+							if(refresh){
+								listView.setRefreshFail("加载失败");
+							}else{
+								listView.stopLoadMore();
+							}
 							return;
 						}
 						ResponseData responseData=GsonUtil.fromJson(responseString,ResponseData.class );
@@ -203,9 +208,8 @@ public class ProfessorActivity extends BaseActivity implements View.OnClickListe
 						// formatted code counts as a failure.
 						if(responseData.getResultcode().equals("200")){
 						Categorya=responseData.getResultvalue().getCategoryd();
-						// A 200 response with an empty or missing list ends neither the refresh
-						// nor the load-more here. onFinish only stops load-more, and only when the
-						// field is still null.
+						// A 200 response with an empty or missing list ends the refresh, or stops
+						// load-more at the end of the data.
 						if(Categorya!=null&&Categorya.size()>0){  //如果拿到的数据不为空，并且数量大于0
 						adapter.addData(Categorya);
 						adapter.notifyDataSetChanged();
@@ -219,6 +223,10 @@ public class ProfessorActivity extends BaseActivity implements View.OnClickListe
 						}else{
 							listView.setLoadMoreSuccess();
 						}
+						}else if(refresh){
+							listView.setRefreshSuccess("加载成功");
+						}else{
+							listView.stopLoadMore();
 						}
 						}else{
 							Toast.makeText(ProfessorActivity.this, responseData.getResultmsg().toString(), Toast.LENGTH_SHORT).show();

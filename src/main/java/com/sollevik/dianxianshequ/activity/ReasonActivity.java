@@ -78,6 +78,7 @@ public class ReasonActivity extends BaseActivity implements View.OnClickListener
 			wifiSettingsIntent.setAction("android.net.wifi.PICK_WIFI_NETWORK");
 			wifiSettingsIntent.putExtra("extra_prefs_show_button_bar", true);
 			wifiSettingsIntent.putExtra("wifi_enable_next_on_connect", true); 
+			startActivity(wifiSettingsIntent);
 		}
 		layout_no_data=(RelativeLayout) findViewById(R.id.layout_no_data);
 		//设置标题样式
@@ -188,6 +189,11 @@ public class ReasonActivity extends BaseActivity implements View.OnClickListener
 						JsonValidator jsonValidator = new JsonValidator();
 						if (!jsonValidator.validate(responseString)) {
 							Toast.makeText(ReasonActivity.this, "服务器json格式错误,正在抢修", Toast.LENGTH_SHORT).show();
+							if(refresh){
+								listView.setRefreshFail("加载失败");
+							}else{
+								listView.stopLoadMore();
+							}
 							return;
 						}
 						ResponseData responseData=GsonUtil.fromJson(responseString,ResponseData.class );
@@ -195,8 +201,8 @@ public class ReasonActivity extends BaseActivity implements View.OnClickListener
 						// through its message and fails the current refresh or load-more.
 						if(responseData.getResultcode().equals("200")){
 						Categorya=responseData.getResultvalue().getCategorya();
-						// An empty or missing list under code 200 leaves the header or footer
-						// running unless onFinish stops load-more.
+						// An empty or missing list under code 200 ends the refresh, or stops load-more
+						// at the end of the data.
 						if(Categorya!=null&&Categorya.size()>0){  //如果拿到的数据不为空，并且数量大于0
 						adapter.addData(Categorya);
 						adapter.notifyDataSetChanged();
@@ -207,6 +213,10 @@ public class ReasonActivity extends BaseActivity implements View.OnClickListener
 						}else{
 							listView.setLoadMoreSuccess();
 						}
+						}else if(refresh){
+							listView.setRefreshSuccess("加载成功");
+						}else{
+							listView.stopLoadMore();
 						}
 						}else{
 							Toast.makeText(ReasonActivity.this, responseData.getResultmsg().toString(), Toast.LENGTH_SHORT).show();

@@ -74,6 +74,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
             intent.setAction("android.net.wifi.PICK_WIFI_NETWORK");
             intent.putExtra("extra_prefs_show_button_bar", true);
             intent.putExtra("wifi_enable_next_on_connect", true);
+            startActivity(intent);
         }
         title_tv = (TextView) findViewById(R.id.title_tv_center);
         title_tv.setText(getIntent().getExtras().getString("KEY"));
@@ -192,6 +193,10 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                             } else {
                                 listView.setLoadMoreSuccess();
                             }
+                        } else if (refresh) {
+                            listView.setRefreshSuccess("加载成功");
+                        } else {
+                            listView.stopLoadMore();
                         }
                     } else {
                         Toast.makeText(ReasonActivity1.this, info.getResultmsg().toString(), Toast.LENGTH_SHORT).show();
@@ -204,6 +209,11 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                     }
                 } else {
                     Toast.makeText(ReasonActivity1.this, "服务器json格式错误,正在抢修", Toast.LENGTH_SHORT).show();
+                    if (refresh) {
+                        listView.setRefreshFail("加载失败");
+                    } else {
+                        listView.stopLoadMore();
+                    }
                 }
 
             }
@@ -268,7 +278,9 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
             }
             //添加界面进适配器
             vp.setAdapter(new MainPageAdapter(views));
-            initpages(views.get(0), Category.get(0).getNname());//默认显示第一个界面
+            if (Category.size() > 0) {
+                initpages(views.get(0), Category.get(0).getNname());//默认显示第一个界面
+            }
             vp.setCurrentItem(0, true);//设置显示第一个界面
             vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -359,6 +371,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+                Toast.makeText(ReasonActivity1.this, "获取数据失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

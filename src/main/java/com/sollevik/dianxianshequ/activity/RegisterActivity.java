@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         getCodeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (register_telphone_edit.getText().toString().matches("^[1][3-8]+\\d{9}")) {
+                if (register_telphone_edit.getText().toString().matches("^[1][3-8]\\d{9}")) {
                     //验证通过
                     Counter = new Countdown(getCodeBtn, 60000, 1000);
                     Counter.start();
@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     ResponseData info = GsonUtil.fromJson(json, ResponseData.class);
                     String code = info.getResultcode();
                     if (code.equals("200")) {
-                        register_code_edit.setText(info.getResultvalue().getGetcode1());
+                        // the code goes to the phone by SMS, not in this reply
                         Toast.makeText(RegisterActivity.this, "获取验证码成功：", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(RegisterActivity.this, info.getResultmsg(), Toast.LENGTH_SHORT).show();
@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 注册
      */
     protected void regist(String mobile, String password, String nickname,String code,String sex) {
-        asyncHttpClient.get(HttpConstants.RegisterUser, HttpConstants.register(mobile, password, nickname, code, sex), new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(HttpConstants.RegisterUser, HttpConstants.register(mobile, password, nickname, code, sex), new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

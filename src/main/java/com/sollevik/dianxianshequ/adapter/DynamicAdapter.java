@@ -111,15 +111,17 @@ public class DynamicAdapter extends BaseAdapter{
 		}
 		Categorya content =  getItem(position);
 		String img = content.getImg();
-      	// With no image, the thumbnail marker is hidden only for positions above 2. Recycled rows
-      	// never make it visible again, and the old click listener stays on the image.
+      	// With no image, the thumbnail marker is hidden only for positions above 2; a row with an
+      	// image shows it again. A recycled row drops its pending load and its click listener.
       	if(StringUtil.isEmpty(img)){
       		if(position>2){
       			vh.reason_item_iv.setVisibility(View.GONE);
       		}
+      		Glide.with(mContext).clear(vh.reason_imag);
       		vh.reason_imag.setImageResource(R.drawable.normal_loading_jkzx);
+      		vh.reason_imag.setOnClickListener(null);
       	}else{
-      		vh.reason_imag.setVisibility(View.VISIBLE);
+      		vh.reason_item_iv.setVisibility(View.VISIBLE);
       		Glide.with(mContext).load(img).diskCacheStrategy(DiskCacheStrategy.ALL).into(vh.reason_imag);
       		vh.reason_imag.setOnClickListener(new MyOnclickListener(img));
       	}
@@ -144,13 +146,15 @@ public class DynamicAdapter extends BaseAdapter{
 	    }
     	//描述
         String desc = content.getDescribe();
-        // An empty description leaves whatever text the recycled row last showed.
+        // An empty description clears the text the recycled row last showed.
         if(!StringUtil.isEmpty(desc)){
         	if(desc.length()<50){
         		vh.reason_desc.setText(desc);
         	}else{
         		vh.reason_desc.setText(StringUtil.getConvert3gpString(desc, 50, "..."));
         	}
+        }else{
+        	vh.reason_desc.setText("");
         }
 		return convertView;
 	}

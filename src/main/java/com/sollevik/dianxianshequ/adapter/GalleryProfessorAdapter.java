@@ -93,9 +93,8 @@ public class GalleryProfessorAdapter extends BaseAdapter{
 		      //获取图片
 		      Categoryd content = list.get(position);
 		      String img = content.getImg();
-		      // endsWith is called before the emptiness check, so a null image throws here. Images
-		      // ending in "portrait.gif" get the placeholder.
-		      if(!img.endsWith("portrait.gif")&&!StringUtil.isEmpty(img)){
+		      // An empty image, or one ending in "portrait.gif", gets the placeholder.
+		      if(!StringUtil.isEmpty(img)&&!img.endsWith("portrait.gif")){
 		    	  Glide.with(mContext).load(img).diskCacheStrategy(DiskCacheStrategy.ALL).into(giv.imagehead);
 		      }else{
 		    	  giv.imagehead.setImageResource(R.drawable.normal_loading_jkzx);

@@ -87,7 +87,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
         // rather than as text.
         vh.idtv.setText(content.getId());
         String img = content.getImg();
-        // A null image leaves the recycled row's previous image and visibility untouched.
+        // A null image gets the default picture, as an empty one does.
         if (img!=null) 
       	 {
   			// Non-GIF URLs go through BitmapManager; GIFs are fetched as raw bytes instead.
@@ -99,14 +99,17 @@ public class HorizontalListViewAdapter extends BaseAdapter {
   			{
   				//没图就设置默认
   				if(StringUtil.isEmpty(img)){
+  					vh.im.setVisibility(View.VISIBLE);
   					vh.im.setImageResource(R.drawable.nopic);
   				}else{
-		            // The image view is hidden for GIFs, and the decoded GifDrawable is never
-		            // attached to any view.
-		            vh.im.setVisibility(View.GONE);
+		            // GIFs are shown in the same image view once getGifImage has decoded them.
+		            vh.im.setVisibility(View.VISIBLE);
 		            getGifImage(vh,img);	
   				}
   			 }
+      	 }else{
+      		 vh.im.setVisibility(View.VISIBLE);
+      		 vh.im.setImageResource(R.drawable.nopic);
       	 }
         // Touch rather than click: the gesture detector treats a single tap as opening the details
         // and consumes scrolls.
@@ -201,11 +204,13 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 	            @Override
 	            public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
 	            	try {
-	            		// Bytes that do not decode as a GIF are only logged, and gifDrawable keeps
-	            		// its earlier value.
+	            		// Bytes that do not decode as a GIF get the default picture instead.
 	            		gifDrawable = new GifDrawable(binaryData);
+	            		vh.im.setImageDrawable(gifDrawable);
 					} catch (IOException e) {
 						e.printStackTrace();
+						gifDrawable = null;
+						vh.im.setImageResource(R.drawable.nopic);
 					}
 	            }
 

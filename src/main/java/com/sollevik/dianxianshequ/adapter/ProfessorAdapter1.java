@@ -95,7 +95,7 @@ public class ProfessorAdapter1 extends BaseAdapter{
 
         currentItem = getItem(position);
         // Positions 0, 1 and 2 get the jin, yin and tong drawables as the badge background, in
-        // that order.
+        // that order; a recycled row lower down loses its badge.
         if(position == 0){
             holder.professor_item_jinpai.setBackgroundResource(R.drawable.jin);
         }
@@ -104,6 +104,9 @@ public class ProfessorAdapter1 extends BaseAdapter{
         }
         if(position == 2){
             holder.professor_item_jinpai.setBackgroundResource(R.drawable.tong);
+        }
+        if(position > 2){
+            holder.professor_item_jinpai.setBackgroundResource(0);
         }
 
         holder.professor_name.setText(currentItem.getName());

@@ -105,9 +105,9 @@ public class StatusListAdapter extends BaseAdapter{
 		}
 
 		s = item.getDescribe();
-		// An empty description skips setText entirely.
+		// An empty description clears the text a recycled row still shows.
 		if(StringUtil.isEmpty(s)){
-
+			holder.reason_desc.setText("");
 		}else{
 			// Descriptions under 60 characters are shown as they are. Longer ones are cut with a
 			// limit of 55 plus "...".

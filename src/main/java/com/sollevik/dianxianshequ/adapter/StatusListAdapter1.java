@@ -105,8 +105,9 @@ public class StatusListAdapter1 extends BaseAdapter{
 			holder.reason_title.setText(StringUtil.getConvert3gpString(s, 23, "..."));
 		}
 		s = item.getDescribe();
-		// An empty description leaves the text view without a setText call.
+		// An empty description clears the text a recycled row still shows.
 		if(StringUtil.isEmpty(s)){
+			holder.reason_desc.setText("");
 		}else{
 			// Descriptions under 60 characters are kept whole. Others are cut with a limit of 55
 			// and "...".

@@ -24,14 +24,9 @@ public class ResponseData {
     }
 
     public static class Resultvalue {
-        private String getcode1;
         private ArrayList<Categorya> categorya;
         private ArrayList<Categoryd> categoryd;
         private ArrayList<Articlec> articlec;
-
-        public String getGetcode1() {
-            return getcode1;
-        }
 
         public ArrayList<Categorya> getCategorya() {
             return categorya;

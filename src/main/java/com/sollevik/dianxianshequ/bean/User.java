@@ -8,7 +8,6 @@ public class User implements Serializable {
     private String upwd;
     private String uface;
     private String uname;
-    private String ucode;
 
     public String getUid() {
         return uid;
@@ -48,13 +47,5 @@ public class User implements Serializable {
 
     public void setUname(String uname) {
         this.uname = uname;
-    }
-
-    public String getUcode() {
-        return ucode;
-    }
-
-    public void setUcode(String ucode) {
-        this.ucode = ucode;
     }
 }

@@ -51,8 +51,8 @@ public class CityListActivity extends MvpActivity<MainPresenter> implements Main
 
     List<ContactItemInterface> contactList;
     /**
-     * Holds the matches of the latest search; it is used for clicks only while inSearchMode is
-     * true.
+     * Holds the matches of the search on screen; it is used for clicks only while inSearchMode is
+     * true. Both are set on the UI thread, together with the adapter.
      */
     List<ContactItemInterface> filterList;
 
@@ -169,16 +169,15 @@ public class CityListActivity extends MvpActivity<MainPresenter> implements Main
     }
 
     // Filters the city list in the background and updates the list view
-    private class SearchListTask extends AsyncTask<String, Void, String> {
+    private class SearchListTask extends AsyncTask<String, Void, List<ContactItemInterface>> {
 
         @Override
-        protected String doInBackground(String... s) {
-            // Clears and refills the shared filterList, and sets inSearchMode, which onItemClick
-            // also reads.
-            filterList.clear();
+        protected List<ContactItemInterface> doInBackground(String... s) {
+            // Fills a list of its own: onPostExecute hands it to filterList and the view.
+            List<ContactItemInterface> filterList = new ArrayList<>();
             String filterString = s[0];
-            // An empty query means not searching, and the full list is shown again.
-            inSearchMode = (filterString.length() > 0);
+            // An empty query means not searching (no list), and the full list is shown again.
+            boolean inSearchMode = (filterString.length() > 0);
 
             if (inSearchMode) {
                 // here you search through the names in contactlist and add matches to filterList
@@ -195,15 +194,17 @@ public class CityListActivity extends MvpActivity<MainPresenter> implements Main
                     }
                 }
             }
-            return null;
+            return inSearchMode ? filterList : null;
         }
 
         @Override
-        protected void onPostExecute(String result) {
+        protected void onPostExecute(List<ContactItemInterface> result) {
             synchronized (searchLock) {
+                inSearchMode = result != null;
                 // A new adapter is built each time so the view's search mode and the adapter's
                 // search mode always agree.
                 if (inSearchMode) {
+                    filterList = result;
                     ListAdapter filterAdapter = new CityAdapter(context, R.layout.city_item, filterList);
                     ((CityAdapter) filterAdapter).setInSearchMode(true);
                     listview.setInSearchMode(true);

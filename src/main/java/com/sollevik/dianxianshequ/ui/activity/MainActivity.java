@@ -157,8 +157,8 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
 
     /**
      * Home tab look: the toolbar title becomes a clickable search box. resettoolbartitle undoes
-     * the background, icon, gravity, color, padding and add icon for the other tabs. The 50% width
-     * set here is not reset there.
+     * the background, icon, gravity, color, padding, click and add icon for the other tabs. The
+     * 50% width set here is not reset there.
      */
     public void settoolbartitle() {
         getToolbarTitle().setText("");
@@ -193,6 +193,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
         getToolbarTitle().setCompoundDrawables(null, null, null, null);
         getToolbarTitle().setTextColor(Color.WHITE);
         getToolbarTitle().setPadding(0, 0, 0, 0);
+        getToolbarTitle().setOnClickListener(null);
     }
 
     public void switchFragment(Fragment from, Fragment to, CharSequence title) {
@@ -450,6 +451,8 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
         if (StringUtil.toInt(appContext.getLoginInfo().getUid()) != 0) {
             personcenterloginin();
         } else {
+            Glide.with(this).clear(headIv);
+            homeSidebarNameTv.setText(R.string.nav_login);
             headIv.setBackgroundResource(R.mipmap.user_nopic);
         }
         super.onStart();
@@ -646,11 +649,12 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
     }
 
     /**
-     * Stores the set id first, then replaces the whole keyword table with `items`. `items` is a
-     * field, so entries from earlier calls are still in it.
+     * Stores the set id first, then replaces the whole keyword table with `items`, which holds
+     * only this set.
      */
     public void addkeywords(String downloadid) {
         appContext.setProperty("keytime", downloadid);
+        items.clear();
         for (int a = 0; a < selkeyword.size(); a++) {
             items.add(selkeyword.get(a));
         }
@@ -719,6 +723,10 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
     }
 
     public void registerMessageReceiver() {
+        // a second start of the push service replaces the receiver of the first
+        if (null != mMessageReceiver) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        }
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         // A high priority does nothing for delivery order within a local broadcast registration;

@@ -108,9 +108,10 @@ public class MyCardBagActivity extends MvpActivity<MainPresenter> implements Mai
         if (resultCode == 250) {
             idTablayout.clearOnTabSelectedListeners();
             idViewpager.removeAllViews();
-            // mFragments is null until a successful load has happened, so this line needs
-            // getDataSuccess to have built the tabs first.
-            mFragments.clear();
+            // mFragments is null until a successful load has built the tabs.
+            if (mFragments != null) {
+                mFragments.clear();
+            }
             init();
         }
     }

@@ -136,10 +136,9 @@ public class AptmtSchedulingRecycleAdapter extends RecyclerView.Adapter<Recycler
 
     private void bindHolderOptionDate(final HolderOptionDate holderOptionDate, int position) {
 
-        // Seven placeholder cells are appended whenever the list holds seven or fewer items, and
-        // the check runs on every bind of the header. The first bind takes it from 0 to 7, the
-        // second from 7 to 14, and only after that does the size exceed 7 and stop the growth.
-        if (mydschedulingdatelist != null && mydschedulingdatelist.size() <= 7) {
+        // Seven placeholder cells are appended on the first bind of the header only; later binds
+        // find the seven already there.
+        if (mydschedulingdatelist != null && mydschedulingdatelist.size() < 7) {
             mydschedulingdatelist.add("1");
             mydschedulingdatelist.add("2");
             mydschedulingdatelist.add("3");
@@ -172,9 +171,10 @@ public class AptmtSchedulingRecycleAdapter extends RecyclerView.Adapter<Recycler
                 }
                 ToastUtils.show("您选择了预约：" + messageweek);
                 // mywwek is only set once the form row has been bound, because
-                // bindHolderOptionDoctor2 assigns it. A cell click before the form row has ever
-                // been bound finds it null.
-                mywwek.setText("(您选择了预约：" + messageweek + ")");
+                // bindHolderOptionDoctor2 assigns it. A cell click before then only keeps the pick.
+                if (mywwek != null) {
+                    mywwek.setText("(您选择了预约：" + messageweek + ")");
+                }
                 if (itemClickListener != null) {
                     // The listener gets only the column (position % 8), so morning and afternoon
                     // of the same day send the same value.
@@ -325,12 +325,13 @@ public class AptmtSchedulingRecycleAdapter extends RecyclerView.Adapter<Recycler
         holderOptionDoctor2.appointmentDescEt.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Every touch event, not only a tap, starts the symptom screen, so a single press
-                // can open it more than once. Returning false lets the view keep handling the
-                // event.
-                Intent intentsymptom = new Intent(context, SymptomswordsActivity.class);
-                intentsymptom.putExtra("categorygtitle", "病症描述");
-                context.startActivity(intentsymptom);
+                // Only the end of a tap starts the symptom screen, so one press opens it once.
+                // Returning false lets the view keep handling the event.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Intent intentsymptom = new Intent(context, SymptomswordsActivity.class);
+                    intentsymptom.putExtra("categorygtitle", "病症描述");
+                    context.startActivity(intentsymptom);
+                }
 
                 return false;
             }
@@ -399,9 +400,9 @@ public class AptmtSchedulingRecycleAdapter extends RecyclerView.Adapter<Recycler
                         dragBar.setEnabled(false);
                         builder.dismiss();
                         // The phone number is checked only after the captcha succeeds. The pattern
-                        // needs a leading 1, one or more digits in 3-8, then exactly 9 digits. For
+                        // needs a leading 1, one digit in 3-8, then exactly 9 digits. For
                         // example, "13812345678" passes.
-                        if (holderOptionDoctor2.appointmentPhoneNumberEt.getText().toString().matches("^[1][3-8]+\\d{9}")) {
+                        if (holderOptionDoctor2.appointmentPhoneNumberEt.getText().toString().matches("^[1][3-8]\\d{9}")) {
                             // Counts down 60000 ms in 1000 ms ticks on the code button before the
                             // code request is made through the listener.
                             counter = new Countdown(holderOptionDoctor2.getCodeBtnid, 60000, 1000);
@@ -465,8 +466,10 @@ public class AptmtSchedulingRecycleAdapter extends RecyclerView.Adapter<Recycler
                     itemslist.clear();
                 }
                 String sdoctorname = "您挂号的医生：" + selectdoctor;
-                // If no day has been picked, messageweek is null and is shown as "null" here and
-                // passed on as null on confirm.
+                // If no day has been picked, the booking is for today, as the form shows.
+                if (messageweek == null) {
+                    messageweek = messagecurweek;
+                }
                 String stiemmessage = "预约时间：" + messageweek;
 
                 String sName = "患者姓名：" + holderOptionDoctor2.appointmentNameEt.getText().toString().trim();

@@ -229,13 +229,14 @@ public class PersonalVideoFragment extends MvpFragment<MainPresenter> implements
                     healthVideoPraise.setText(model.getResultvalue().getHealthvideo().getArticleItem().get(0).getAlikenumber());
                     healthVideoComment.setText(model.getResultvalue().getHealthvideo().getArticleItem().get(0).getAcommentnumber());
                     healthVideoForward.setText(model.getResultvalue().getHealthvideo().getArticleItem().get(0).getAtranspondnumber());
-                    // Pages are appended, so a second video reply would add duplicate tabs; tab
+                    // A rebuilt view loads the video again: its pages replace the earlier ones; tab
                     // order is intro, related, comments.
+                    mFragmentList.clear();
                     mFragmentList.add(VideointroFragment.newInstance(model.getResultvalue().getHealthvideo().getArticleItem().get(0).getAintroduction()));
                     mFragmentList.add(VideoRelatedFragment.newInstance(model.getResultvalue().getHealthvideo().getGid(),model.getResultvalue().getHealthvideo().getArticleItem().get(0).getSid(),model.getResultvalue().getHealthvideo().getGtitle()));
                     vcf=VideoCommentFragment.newInstance(model.getResultvalue().getHealthvideo().getGtitle(),model.getResultvalue().getHealthvideo().getArticleItem().get(0).getAid());
                     mFragmentList.add(vcf);
-                    mViewPageadapter = new VideoTableFragmentPagerAdapter(getActivity().getSupportFragmentManager(),mFragmentList);
+                    mViewPageadapter = new VideoTableFragmentPagerAdapter(getChildFragmentManager(),mFragmentList);
                     viewPager.setAdapter(mViewPageadapter);
                     tabLayout.setupWithViewPager(viewPager);
                     // Player height keeps a 360:195 ratio to screen width, e.g. 720 px wide gives
@@ -254,9 +255,10 @@ public class PersonalVideoFragment extends MvpFragment<MainPresenter> implements
                 }
             }else if ("recomment".equals(model.getResultvalue().getRecomment())){
                 ToastUtils.show(model.getResultmsg());
-                // vcf is set only once video data has loaded, so a comment reply arriving first
-                // would hit a null.
-                vcf.reloadcomment(aid);
+                // vcf is set only once video data has loaded; before then there is no comment page.
+                if (vcf != null) {
+                    vcf.reloadcomment(aid);
+                }
             }else {
                 if (model.getResultvalue().getUsercommentlist()!=null){
                     // Old danmaku comments are cleared first so each reply replaces the list
@@ -294,8 +296,9 @@ public class PersonalVideoFragment extends MvpFragment<MainPresenter> implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbind nulls the bound views, so callbacks arriving after this point must not touch
-        // them.
+        // The danmaku goes with the player's view. Unbind nulls the bound views, so callbacks
+        // arriving after this point must not touch them.
+        customVideoplayerStandard.danmaDes();
         ButterKnife.unbind(this);
     }
 

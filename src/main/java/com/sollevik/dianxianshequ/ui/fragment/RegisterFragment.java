@@ -102,6 +102,15 @@ public class RegisterFragment extends MvpFragment<MainPresenter> implements Main
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the countdown holds the code button: it ends with the view
+        if (counter != null) {
+            counter.cancel();
+        }
+    }
+
+    @Override
     public void showLoading() {
     }
 
@@ -118,14 +127,9 @@ public class RegisterFragment extends MvpFragment<MainPresenter> implements Main
         // The constant comes first so a null result code fails the check instead of throwing.
         if (("200").equals(data.getResultcode()))
         {
+            // A code reply carries no code: the server sends it to the phone by SMS.
             if(data.getResultvalue().getUser()!=null)
             {
-                if(data.getResultvalue().getUser().getUcode()!=null)
-                {
-                  // A user code in the reply is copied into the code field, filling it without
-                  // typing.
-                  registerCodeEditId.setText(data.getResultvalue().getUser().getUcode()) ;
-                }
 
             }
             else  if(("registers").equals(data.getResultvalue().getRegisters()))
@@ -153,10 +157,10 @@ public class RegisterFragment extends MvpFragment<MainPresenter> implements Main
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.getCode_Btn_id:
-                // matches() needs the whole string to fit: a leading 1, one or more digits from 3
-                // to 8, then exactly 9 digits, so at least 11 digits. Example: "13812345678"
-                // passes; "12812345678" fails on the second digit.
-                if(  registerTelphoneEditId.getText().toString().matches("^[1][3-8]+\\d{9}"))//如果电话号码合法的话，就去获取验证码，否则就提示不合法
+                // matches() needs the whole string to fit: a leading 1, one digit from 3 to 8,
+                // then exactly 9 digits, so 11 digits. Example: "13812345678" passes;
+                // "12812345678" fails on the second digit.
+                if(  registerTelphoneEditId.getText().toString().matches("^[1][3-8]\\d{9}"))//如果电话号码合法的话，就去获取验证码，否则就提示不合法
                 {
                     // 60 000 ms in total with a 1 000 ms tick, that is 60 one-second steps on the
                     // button; it starts before the request so the button state changes at once.

@@ -118,13 +118,9 @@ public class RegisterSonFragment extends MvpFragment<MainPresenter> implements M
     public void getDataSuccess(MainModel data) {
         if (("200").equals(data.getResultcode()))
         {
-            // A returned user code is copied into the code field.
+            // A code reply carries no code: the server sends it to the phone by SMS.
             if(data.getResultvalue().getUser()!=null)
             {
-                if(data.getResultvalue().getUser().getUcode()!=null)
-                {
-                  registerCodeEditId.setText(data.getResultvalue().getUser().getUcode()) ;
-                }
 
             }
             else  if(("registers").equals(data.getResultvalue().getRegisters()))
@@ -152,9 +148,9 @@ public class RegisterSonFragment extends MvpFragment<MainPresenter> implements M
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.getCode_Btn_id:
-                // Needs a full match: 1, then one or more of 3 to 8, then exactly nine digits.
-                // Example: "15912345678" passes; ten digits fail.
-                if(  registerTelphoneEditId.getText().toString().matches("^[1][3-8]+\\d{9}"))//如果电话号码合法的话，就去获取验证码，否则就提示不合法
+                // Needs a full match: 1, then one of 3 to 8, then exactly nine digits.
+                // Example: "15912345678" passes; ten or twelve digits fail.
+                if(  registerTelphoneEditId.getText().toString().matches("^[1][3-8]\\d{9}"))//如果电话号码合法的话，就去获取验证码，否则就提示不合法
                 {
                     // 60 one-second ticks; the timer starts before the request is sent.
                     counter = new Countdown(getCodeBtnId, 1000 * 60, 1000);//先启动计时器
@@ -225,6 +221,15 @@ public class RegisterSonFragment extends MvpFragment<MainPresenter> implements M
 
 
                 break;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the countdown holds the code button: it ends with the view
+        if (counter != null) {
+            counter.cancel();
         }
     }
 
