@@ -3,6 +3,7 @@ package com.sollevik.dianxianshequ;
 import static com.sollevik.dianxianshequ.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,11 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.sollevik.dianxianshequ.activity.PhotoViewActivity;
 import com.sollevik.dianxianshequ.activity.PrivacyAgreementActivity;
 import com.sollevik.dianxianshequ.activity.ProfessorActivity;
@@ -38,11 +44,6 @@ import com.sollevik.dianxianshequ.bean.Articlec;
 import com.sollevik.dianxianshequ.bean.Categorya;
 import com.sollevik.dianxianshequ.bean.Categoryd;
 import com.sollevik.dianxianshequ.ui.activity.DetailActivity;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.RequestHandle;
-import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -304,7 +305,7 @@ public class OldScreensTest {
         ProfessorAdapter1 doctors = new ProfessorAdapter1(c);
         doctors.addData(gson.fromJson("[{id:'1'},{id:'2'},{id:'3'},{id:'4'}]", new TypeToken<ArrayList<Categoryd>>() {}.getType()));
         View row = doctors.getView(0, null, parent);
-        assertTrue(row.findViewById(R.id.professor_item_jinpai).getBackground() != null);
+        assertNotNull(row.findViewById(R.id.professor_item_jinpai).getBackground());
         assertNull(doctors.getView(3, row, parent).findViewById(R.id.professor_item_jinpai).getBackground());
 
         String two = "[{id:'1',title:'一',describe:'头痛'},{id:'2',title:'二',describe:''}]";

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -60,6 +62,6 @@ public class TestUtil {
 
     /** The code the server stand-in sent to the phone. */
     public static String code(String phone) {
-        return new com.google.gson.JsonParser().parse(get("stored/codes")).getAsJsonObject().get(phone).getAsString();
+        return new JsonParser().parse(get("stored/codes")).getAsJsonObject().get(phone).getAsString();
     }
 }
