@@ -1,13 +1,8 @@
 package com.sollevik.dianxianshequ.ui.activity;
 
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-
 import butterknife.ButterKnife;
 
 import com.sollevik.dianxianshequ.R;
-import com.sollevik.dianxianshequ.ui.widget.BiuEditText;
 
 public class ByPostActivity$$ViewBinder<T extends ByPostActivity> implements ButterKnife.ViewBinder<T> {
 
@@ -15,11 +10,11 @@ public class ByPostActivity$$ViewBinder<T extends ByPostActivity> implements But
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView fails if the id is missing from the layout. castView checks that the
         // view matches the field type.
-        target.bypostNameEt = (BiuEditText) finder.castView((View) finder.findRequiredView(source, R.id.bypost_name_et, "field 'bypostNameEt'"), R.id.bypost_name_et, "field 'bypostNameEt'");
-        target.bypostTelphoneEt = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.bypost_telphone_et, "field 'bypostTelphoneEt'"), R.id.bypost_telphone_et, "field 'bypostTelphoneEt'");
-        target.appointmentAddressEt = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.appointment_address_et, "field 'appointmentAddressEt'"), R.id.appointment_address_et, "field 'appointmentAddressEt'");
-        target.appointmentLuckybagEt = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.appointment_luckybag_et, "field 'appointmentLuckybagEt'"), R.id.appointment_luckybag_et, "field 'appointmentLuckybagEt'");
-        target.mycardbagIv = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.mycardbag_iv, "field 'mycardbagIv'"), R.id.mycardbag_iv, "field 'mycardbagIv'");
+        target.bypostNameEt = finder.castView(finder.findRequiredView(source, R.id.bypost_name_et, "field 'bypostNameEt'"), R.id.bypost_name_et, "field 'bypostNameEt'");
+        target.bypostTelphoneEt = finder.castView(finder.findRequiredView(source, R.id.bypost_telphone_et, "field 'bypostTelphoneEt'"), R.id.bypost_telphone_et, "field 'bypostTelphoneEt'");
+        target.appointmentAddressEt = finder.castView(finder.findRequiredView(source, R.id.appointment_address_et, "field 'appointmentAddressEt'"), R.id.appointment_address_et, "field 'appointmentAddressEt'");
+        target.appointmentLuckybagEt = finder.castView(finder.findRequiredView(source, R.id.appointment_luckybag_et, "field 'appointmentLuckybagEt'"), R.id.appointment_luckybag_et, "field 'appointmentLuckybagEt'");
+        target.mycardbagIv = finder.castView(finder.findRequiredView(source, R.id.mycardbag_iv, "field 'mycardbagIv'"), R.id.mycardbag_iv, "field 'mycardbagIv'");
     }
 
     @Override

@@ -1,14 +1,8 @@
 package com.sollevik.dianxianshequ.ui.activity;
 
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.RelativeLayout;
-
 import butterknife.ButterKnife;
 
 import com.sollevik.dianxianshequ.R;
-import com.sollevik.dianxianshequ.ui.widget.ContactListViewImpl;
 
 public class CityListActivity$$ViewBinder<T extends CityListActivity> implements ButterKnife.ViewBinder<T> {
 
@@ -16,10 +10,10 @@ public class CityListActivity$$ViewBinder<T extends CityListActivity> implements
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView fails if an id is missing from the layout. castView checks each view
         // against its field type.
-        target.inputSearchQuery = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.input_search_query, "field 'inputSearchQuery'"), R.id.input_search_query, "field 'inputSearchQuery'");
-        target.buttonSearch = (ImageButton) finder.castView((View) finder.findRequiredView(source, R.id.button_search, "field 'buttonSearch'"), R.id.button_search, "field 'buttonSearch'");
-        target.searchBarContainer = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.searchBarContainer, "field 'searchBarContainer'"), R.id.searchBarContainer, "field 'searchBarContainer'");
-        target.listview = (ContactListViewImpl) finder.castView((View) finder.findRequiredView(source, R.id.listview, "field 'listview'"), R.id.listview, "field 'listview'");
+        target.inputSearchQuery = finder.castView(finder.findRequiredView(source, R.id.input_search_query, "field 'inputSearchQuery'"), R.id.input_search_query, "field 'inputSearchQuery'");
+        target.buttonSearch = finder.castView(finder.findRequiredView(source, R.id.button_search, "field 'buttonSearch'"), R.id.button_search, "field 'buttonSearch'");
+        target.searchBarContainer = finder.castView(finder.findRequiredView(source, R.id.searchBarContainer, "field 'searchBarContainer'"), R.id.searchBarContainer, "field 'searchBarContainer'");
+        target.listview = finder.castView(finder.findRequiredView(source, R.id.listview, "field 'listview'"), R.id.listview, "field 'listview'");
     }
 
     @Override

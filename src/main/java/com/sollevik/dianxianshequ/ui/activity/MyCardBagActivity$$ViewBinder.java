@@ -1,12 +1,7 @@
 package com.sollevik.dianxianshequ.ui.activity;
 
-import android.view.View;
-
-import androidx.viewpager.widget.ViewPager;
-
 import butterknife.ButterKnife;
 
-import com.google.android.material.tabs.TabLayout;
 import com.sollevik.dianxianshequ.R;
 
 /**
@@ -18,8 +13,8 @@ public class MyCardBagActivity$$ViewBinder<T extends com.sollevik.dianxianshequ.
 
         // findRequiredView fails when the id is missing from the layout, so the fields are never
         // left null after bind.
-        target.idTablayout = (TabLayout) finder.castView((View) finder.findRequiredView(source, R.id.id_tablayout, "field 'idTablayout'"), R.id.id_tablayout, "field 'idTablayout'");
-        target.idViewpager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.id_viewpager, "field 'idViewpager'"), R.id.id_viewpager, "field 'idViewpager'");
+        target.idTablayout = finder.castView(finder.findRequiredView(source, R.id.id_tablayout, "field 'idTablayout'"), R.id.id_tablayout, "field 'idTablayout'");
+        target.idViewpager = finder.castView(finder.findRequiredView(source, R.id.id_viewpager, "field 'idViewpager'"), R.id.id_viewpager, "field 'idViewpager'");
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.sollevik.dianxianshequ.ui.activity;
 
-import android.view.View;
 import android.widget.ListView;
 
 import butterknife.ButterKnife;
@@ -15,7 +14,7 @@ public class MycollectActivity$$ViewBinder<T extends com.sollevik.dianxianshequ.
     public void bind(final ButterKnife.Finder finder, T target, Object source) {
 
         // The view is required, so a layout without R.id.mycollect fails at bind time.
-        target.mycollect = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.mycollect, "field 'mycollect'"), R.id.mycollect, "field 'mycollect'");
+        target.mycollect = finder.castView(finder.findRequiredView(source, R.id.mycollect, "field 'mycollect'"), R.id.mycollect, "field 'mycollect'");
     }
 
     @Override

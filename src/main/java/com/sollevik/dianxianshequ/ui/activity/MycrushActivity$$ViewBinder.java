@@ -1,7 +1,6 @@
 package com.sollevik.dianxianshequ.ui.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,12 +14,12 @@ public class MycrushActivity$$ViewBinder<T extends com.sollevik.dianxianshequ.ui
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 
-        target.toolbarTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbarTitle'"), R.id.toolbar_title, "field 'toolbarTitle'");
-        target.crushMessageTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.crush_message_tv, "field 'crushMessageTv'"), R.id.crush_message_tv, "field 'crushMessageTv'");
+        target.toolbarTitle = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbarTitle'"), R.id.toolbar_title, "field 'toolbarTitle'");
+        target.crushMessageTv = finder.castView(finder.findRequiredView(source, R.id.crush_message_tv, "field 'crushMessageTv'"), R.id.crush_message_tv, "field 'crushMessageTv'");
         // One view lookup serves both the field and the click handler, so the description names
         // both.
-        View view = (View) finder.findRequiredView(source, R.id.freeonlineask_tv, "field 'freeonlineaskTv' and method 'onViewClicked'");
-        target.freeonlineaskTv = (TextView) finder.castView(view, R.id.freeonlineask_tv, "field 'freeonlineaskTv'");
+        View view = finder.findRequiredView(source, R.id.freeonlineask_tv, "field 'freeonlineaskTv' and method 'onViewClicked'");
+        target.freeonlineaskTv = finder.castView(view, R.id.freeonlineask_tv, "field 'freeonlineaskTv'");
         // DebouncingOnClickListener drops a second click that arrives right after the first, so a
         // quick double tap does not open two consult screens.
         view.setOnClickListener(new DebouncingOnClickListener() {
