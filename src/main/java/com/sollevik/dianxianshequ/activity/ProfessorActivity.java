@@ -47,10 +47,10 @@ public class ProfessorActivity extends BaseActivity implements View.OnClickListe
 	private RelativeLayout layout_no_data;
 	private MyApplication appContext;
 	/**
-	 * Holds the last non-null page parsed. It is not cleared between requests, so onFinish sees
-	 * the previous page's list when a response carries none.
+	 * The list of the last "200" reply (null when it had none). A failed request or another code
+	 * leaves it as it was, so onFinish then sees the earlier reply's list.
 	 */
-	ArrayList<Categoryd> Categorya;
+	ArrayList<Categoryd> lastPage;
 	        
 	/**
 	 * The page counter only grows through loadMore and only goes back to 1 on refresh.
@@ -207,11 +207,11 @@ public class ProfessorActivity extends BaseActivity implements View.OnClickListe
 						// The result code is compared as a string, so a numeric or differently
 						// formatted code counts as a failure.
 						if(responseData.getResultcode().equals("200")){
-						Categorya=responseData.getResultvalue().getCategoryd();
+						lastPage=responseData.getResultvalue().getCategoryd();
 						// A 200 response with an empty or missing list ends the refresh, or stops
 						// load-more at the end of the data.
-						if(Categorya!=null&&Categorya.size()>0){  //如果拿到的数据不为空，并且数量大于0
-						adapter.addData(Categorya);
+						if(lastPage!=null&&lastPage.size()>0){  //如果拿到的数据不为空，并且数量大于0
+						adapter.addData(lastPage);
 						adapter.notifyDataSetChanged();
 					
 						if(refresh){
@@ -248,7 +248,7 @@ public class ProfessorActivity extends BaseActivity implements View.OnClickListe
 						}else{
 							layout_no_data.setVisibility(View.GONE);
 						}
-						if(!refresh&&Categorya==null){
+						if(!refresh&&lastPage==null){
 							listView.stopLoadMore();
 						}
 					}

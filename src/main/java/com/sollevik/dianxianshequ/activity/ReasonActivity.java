@@ -44,10 +44,10 @@ public class ReasonActivity extends BaseActivity implements View.OnClickListener
 	private RelativeLayout layout_no_data;
 	private MyApplication appContext;
 	/**
-	 * Keeps the last non-null page parsed. It is never reset, so onFinish checks the previous
-	 * response's list when the current one has none.
+	 * The list of the last "200" reply (null when it had none). A failed request or another code
+	 * leaves it as it was, so onFinish then checks the earlier reply's list.
 	 */
-	ArrayList<Categorya> Categorya;
+	ArrayList<Categorya> lastPage;
 	        
 	private int pageNo = 1;  //当前页
 	
@@ -200,11 +200,11 @@ public class ReasonActivity extends BaseActivity implements View.OnClickListener
 						// The result code must equal the string "200"; any other value is shown
 						// through its message and fails the current refresh or load-more.
 						if(responseData.getResultcode().equals("200")){
-						Categorya=responseData.getResultvalue().getCategorya();
+						lastPage=responseData.getResultvalue().getCategorya();
 						// An empty or missing list under code 200 ends the refresh, or stops load-more
 						// at the end of the data.
-						if(Categorya!=null&&Categorya.size()>0){  //如果拿到的数据不为空，并且数量大于0
-						adapter.addData(Categorya);
+						if(lastPage!=null&&lastPage.size()>0){  //如果拿到的数据不为空，并且数量大于0
+						adapter.addData(lastPage);
 						adapter.notifyDataSetChanged();
 						if(refresh){
 						listView.setRefreshSuccess("加载成功");
@@ -239,7 +239,7 @@ public class ReasonActivity extends BaseActivity implements View.OnClickListener
 						}else{
 							layout_no_data.setVisibility(View.GONE);
 						}
-						if(!refresh&&Categorya==null){
+						if(!refresh&&lastPage==null){
 							listView.stopLoadMore();
 						}
 					}

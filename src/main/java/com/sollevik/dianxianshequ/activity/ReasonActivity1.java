@@ -42,7 +42,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
     private DynamicAdapter adapter;
     ZrcListView listView;
     RelativeLayout title1;
-    ArrayList<Categorya> sortseel;
+    ArrayList<Categorya> lastPage;
     String categorytype;
     ViewPager vp;
     private TextView[] mButtons;
@@ -54,7 +54,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
     boolean refresh = false;
     private ImageView title_mv;
     private TextView title_tv;
-    private ArrayList<Articlec> Category;
+    private ArrayList<Articlec> categories;
 
 
     @Override
@@ -164,11 +164,11 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
     }
 
 
-    protected void getAllStatusList(String keyword, int page, int cat) {
+    protected void getAllStatusList(String keyword, int page, int pageSize) {
         if (adapter.getCount() == 0) {
             page = 1;
         }
-        asyncHttpClient.get(HttpConstants.categorya, HttpConstants.sortsel(keyword, page + "", cat + ""), new AsyncHttpResponseHandler() {
+        asyncHttpClient.get(HttpConstants.categorya, HttpConstants.sortsel(keyword, page + "", pageSize + ""), new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -183,9 +183,9 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                     ResponseData info = GsonUtil.fromJson(json, ResponseData.class);
                     String code = info.getResultcode();
                     if (code.equals("200")) {
-                        sortseel = info.getResultvalue().getCategorya();
-                        if (sortseel != null && sortseel.size() > 0) {
-                            adapter.addData(sortseel);
+                        lastPage = info.getResultvalue().getCategorya();
+                        if (lastPage != null && lastPage.size() > 0) {
+                            adapter.addData(lastPage);
                             adapter.notifyDataSetChanged();
                             if (refresh) {
                                 listView.setRefreshSuccess("加载成功");
@@ -226,7 +226,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                 } else {
                     layout_no_data.setVisibility(View.GONE);
                 }
-                if (refresh == false && sortseel == null) {
+                if (refresh == false && lastPage == null) {
                     listView.stopLoadMore();
                 }
             }
@@ -248,11 +248,11 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
      * 动态添加控件
      */
     @SuppressWarnings("deprecation")
-    public static void dynamicAdd(LinearLayout ll, ArrayList<Articlec> Category) {
-        if (Category != null) {
-            for (int i = 0; i < Category.size(); i++) {
+    public static void dynamicAdd(LinearLayout ll, ArrayList<Articlec> categories) {
+        if (categories != null) {
+            for (int i = 0; i < categories.size(); i++) {
                 TextView textview = new TextView(ll.getContext());
-                textview.setText(Category.get(i).getNname());
+                textview.setText(categories.get(i).getNname());
                 if (i == 0) {
                     textview.setBackgroundColor(appContext.getContext().getResources().getColor(R.color.title_color));
                     textview.setTextColor(Color.WHITE);
@@ -268,18 +268,18 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void initMenu(ArrayList<Articlec> Category) {
+    private void initMenu(ArrayList<Articlec> categories) {
         LinearLayout ll_dynamic = (LinearLayout) findViewById(R.id.nu_pro_bar);
-        dynamicAdd(ll_dynamic, Category);
-        if (Category != null) {
-            for (int i = 0; i < Category.size(); i++) {
+        dynamicAdd(ll_dynamic, categories);
+        if (categories != null) {
+            for (int i = 0; i < categories.size(); i++) {
                 view = getLayoutInflater().inflate(R.layout.reason1_activity, null);
                 views.add(view);
             }
             //添加界面进适配器
             vp.setAdapter(new MainPageAdapter(views));
-            if (Category.size() > 0) {
-                initpages(views.get(0), Category.get(0).getNname());//默认显示第一个界面
+            if (categories.size() > 0) {
+                initpages(views.get(0), categories.get(0).getNname());//默认显示第一个界面
             }
             vp.setCurrentItem(0, true);//设置显示第一个界面
             vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -292,7 +292,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                 public void onPageSelected(int arg0) {
                     initpages(views.get(arg0), mButtons[arg0].getText().toString()); // 初始化界面
                     vp.setCurrentItem(arg0, true);
-                    for (int i = 0; i < ReasonActivity1.this.Category.size(); i++) {
+                    for (int i = 0; i < ReasonActivity1.this.categories.size(); i++) {
                         TextView mbtn = mButtons[i];
                         if (i == arg0) {
                             mbtn.setTextColor(getResources().getColor(R.color.white));
@@ -309,17 +309,17 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
 
                 }
             });
-            mButtons = new TextView[Category.size()];
-            for (int i = 0; i < Category.size(); i++) {
+            mButtons = new TextView[categories.size()];
+            for (int i = 0; i < categories.size(); i++) {
                 mButtons[i] = (TextView) ll_dynamic.getChildAt(i);
                 mButtons[i].setTag(i);
                 mButtons[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int pos = (Integer) v.getTag();
-                        // the page change listener below sets the page up (doing it here too loaded its rows twice)
+                        // setCurrentItem fires the page change listener, which sets the page up
                         vp.setCurrentItem(pos, true);
-                        for (int i = 0; i < ReasonActivity1.this.Category.size(); i++) {
+                        for (int i = 0; i < ReasonActivity1.this.categories.size(); i++) {
                             TextView mbtn = mButtons[i];
                             if (i == pos) {
                                 mbtn.setTextColor(getResources().getColor(R.color.white));
@@ -354,8 +354,8 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                     ResponseData info = GsonUtil.fromJson(json, ResponseData.class);
                     String code = info.getResultcode();
                     if (code.equals("200")) {
-                        Category = info.getResultvalue().getArticlec();
-                        initMenu(Category);
+                        categories = info.getResultvalue().getArticlec();
+                        initMenu(categories);
                     } else {
                         Toast.makeText(ReasonActivity1.this, info.getResultmsg().toString(), Toast.LENGTH_SHORT).show();
                     }

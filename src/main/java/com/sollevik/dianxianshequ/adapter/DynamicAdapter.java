@@ -129,8 +129,7 @@ public class DynamicAdapter extends BaseAdapter{
         // back into view.
         vh.praise_item_date.setText((int)(Math.random()*100)+"");
         vh.comment_item_date.setText((int)(Math.random()*100)+"");
-        String reason_id_str = content.getId()+"";
-        vh.reason_id.setText(reason_id_str);
+        vh.reason_id.setText(content.getId()+"");
 	    vh.reason_item_date.setText(content.getTime());
 	    vh.praise_item_num.setText(content.getNum()+"人评论");
 	    //标题

@@ -27,13 +27,13 @@ import java.util.ArrayList;
  */
 public class GalleryProfessorAdapter extends BaseAdapter{
 		  int[] to;
-		  int resourcegy;
+		  int itemLayout;
 		  private Context mContext;
 		  private ArrayList<Categoryd> list = new ArrayList<Categoryd>();
 		  public GalleryProfessorAdapter(Context context, int galleryItem,
 			        int[] resoure_to, ArrayList<Categoryd> listdata) {
 			      this.mContext = context;
-			      this.resourcegy = galleryItem;
+			      this.itemLayout = galleryItem;
 			      this.to = resoure_to;
 			      // Keeps the caller's list rather than a copy, so addData and clearAdapter also
 			      // change the caller's list.
@@ -74,12 +74,12 @@ public class GalleryProfessorAdapter extends BaseAdapter{
 		          LayoutInflater inflater = LayoutInflater.from(mContext);
 		          // Inflated against the parent without attaching, so the layout's params are
 		          // kept.
-		          converView = inflater.inflate(resourcegy, arg2, false);//填充一个条目
+		          converView = inflater.inflate(itemLayout, arg2, false);//填充一个条目
 		          giv = new GalleryItemView();
 		          giv.imagehead = (CircleImageView) converView.findViewById(to[0]);
 		          giv.doctorname = (TextView) converView.findViewById(to[1]);
 		          giv.doctorpostion = (TextView) converView.findViewById(to[2]);
-		          giv.personintroduce = (TextView) converView.findViewById(to[3]);
+		          giv.hospital = (TextView) converView.findViewById(to[3]);
 		          giv.good = (TextView) converView.findViewById(to[4]);
 		          giv.detail = (TextView) converView.findViewById(to[5]);
 		          // These two views are looked up by fixed ids, so any layout passed in must
@@ -101,27 +101,27 @@ public class GalleryProfessorAdapter extends BaseAdapter{
 		      }
 		        giv.doctorname.setText(content.getName());
 		        giv.doctorpostion.setText(content.getPosition());
-		        giv.personintroduce.setText(content.getHospital());
+		        giv.hospital.setText(content.getHospital());
 		        giv.good.setText(content.getGood());
 		        giv.detail.setText(content.getDescribe());
 		        // Each value is concatenated with "", so a null field arrives in DetailActivity as
 		        // the text "null".
 		        giv.morebtn_rl.setOnClickListener(new MyOnclickListener(content.getId()+"",content.getTitle()+"",content.getDescribe()+"",content.getImg()+""));
-		        giv.link_iv.setOnClickListener(new MyOnclickListener1(content.getLink()));
+		        giv.link_iv.setOnClickListener(new MyzixunOnclickListener(content.getLink()));
 		      return converView;
 		  }
 		  static class GalleryItemView{
 			   public CircleImageView imagehead;
-			   public TextView doctorname,doctorpostion,personintroduce,good,detail;
+			   public TextView doctorname,doctorpostion,hospital,good,detail;
 			   public RelativeLayout morebtn_rl;
 			   public ImageView link_iv;
 		  }
 			/**
 			 * Opens the item's link in WebViewActivity with the "在线咨询" key.
 			 */
-			class MyOnclickListener1 implements View.OnClickListener {
+			class MyzixunOnclickListener implements View.OnClickListener {
 				private String link;
-				public MyOnclickListener1(String link) {
+				public MyzixunOnclickListener(String link) {
 					super();
 					this.link = link;
 				}

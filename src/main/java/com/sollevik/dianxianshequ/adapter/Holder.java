@@ -17,5 +17,5 @@ class Holder {
 	public TextView professor_content;
 	public LinearLayout professor_link;
 	public LinearLayout professor_link1;
-	public TextView professor_name11;
+	public TextView professor_reservations;
 }

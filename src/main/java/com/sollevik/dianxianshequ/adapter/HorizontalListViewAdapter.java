@@ -83,8 +83,6 @@ public class HorizontalListViewAdapter extends BaseAdapter {
         Categorya content = list.get(position);
         vh.describetv.setText(content.getName());
         vh.contenttv.setText(content.getPosition());
-        // setText with getId's return; if that is an int, it is treated as a string resource id
-        // rather than as text.
         vh.idtv.setText(content.getId());
         String img = content.getImg();
         // A null image gets the default picture, as an empty one does.

@@ -82,7 +82,7 @@ public class ProfessorAdapter extends BaseAdapter{
             view = LayoutInflater.from(mContext).inflate(R.layout.professor1_item, null);
             holder.professor_img = (ImageView) view.findViewById(R.id.reason_item_img);
             holder.professor_name = (TextView) view.findViewById(R.id.reason_item_text1);
-            holder.professor_name11 = (TextView) view.findViewById(R.id.reason_item_text11);
+            holder.professor_reservations = (TextView) view.findViewById(R.id.reason_item_text11);
             holder.professor_yiyuan = (TextView) view.findViewById(R.id.reason_item_text4);
             holder.professor_content = (TextView) view.findViewById(R.id.reason_item_text44);
             holder.professor_link = (LinearLayout) view.findViewById(R.id.professor_link);
@@ -99,7 +99,7 @@ public class ProfessorAdapter extends BaseAdapter{
 
         currentItem = getItem(position);
 
-        holder.professor_name11.setText(currentItem.getReservations());
+        holder.professor_reservations.setText(currentItem.getReservations());
 
         String photo = currentItem.getImg();
         // A recycled row may have hidden its image earlier, so the visible branch resets it to
@@ -158,16 +158,16 @@ public class ProfessorAdapter extends BaseAdapter{
      * Opens WebViewActivity with the link under "link" and the title text under "KEY".
      */
     class MyzixunOnclickListener implements View.OnClickListener{
-        private String content;
+        private String link;
         public MyzixunOnclickListener(String s) {
-            this.content = s;
+            this.link = s;
         }
 
         @Override
         public void onClick(View view) {
             Intent intent = new Intent();
             intent.setClass(mContext, WebViewActivity.class);
-            intent.putExtra("link", content);
+            intent.putExtra("link", link);
             intent.putExtra("KEY", "在线咨询");
             mContext.startActivity(intent);
         }

@@ -160,16 +160,16 @@ public class ProfessorAdapter1 extends BaseAdapter{
      * Starts WebViewActivity with "link" holding the URL and "KEY" holding the page title text.
      */
     class MyzixunOnclickListener implements View.OnClickListener{
-        private String content;
+        private String link;
         public MyzixunOnclickListener(String s) {
-            this.content = s;
+            this.link = s;
         }
 
         @Override
         public void onClick(View view) {
             Intent intent = new Intent();
             intent.setClass(mContext, WebViewActivity.class);
-            intent.putExtra("link", content);
+            intent.putExtra("link", link);
             intent.putExtra("KEY", "在线咨询");
             mContext.startActivity(intent);
         }

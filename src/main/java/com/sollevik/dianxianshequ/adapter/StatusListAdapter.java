@@ -91,8 +91,7 @@ public class StatusListAdapter extends BaseAdapter{
 		}
 
 		Glide.with(mContext).load(item.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.reason_imag);
-		// String.valueOf ensures the CharSequence overload of setText is used, not the resource-id
-		// overload.
+		// String.valueOf shows a missing id as the text "null".
 		String s = String.valueOf(item.getId());
 		holder.reason_id.setText(s);
 		s = item.getTitle();

@@ -93,12 +93,13 @@ public class StatusListAdapter1 extends BaseAdapter{
 		}
 
 		Glide.with(mContext).load(item.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.reason_imag);
-		// Converting to String makes setText treat the value as text, not as a resource id.
+		// String.valueOf shows a missing id as the text "null".
 		String s = String.valueOf(item.getId());
 		holder.reason_id.setText(s);
 
 		s = item.getTitle();
-		// Titles of 23 or more characters are cut with a limit of 23 and a "..." suffix.
+		// Titles under 23 characters are shown as they are. Others pass through
+		// getConvert3gpString with a limit of 23 and "...".
 		if(s.length() < 23){
 			holder.reason_title.setText(s);
 		}else{
