@@ -206,10 +206,10 @@ public class MyApplication extends Application {
                 List<Address> list = new Geocoder(MyApplication.this, Locale.CHINA)
                         .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (list != null && !list.isEmpty()) {
-                    Address a = list.get(0);
-                    province = a.getAdminArea();
-                    city = a.getLocality();
-                    address = a.getAddressLine(0);
+                    Address found = list.get(0);
+                    province = found.getAdminArea();
+                    city = found.getLocality();
+                    address = found.getAddressLine(0);
                 }
             } catch (Exception e) {
                 // no geocoder answer: the address stays "定位失败"

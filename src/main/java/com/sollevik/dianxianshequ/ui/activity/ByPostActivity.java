@@ -229,7 +229,7 @@ public class ByPostActivity extends MvpActivity<MainPresenter> implements MainVi
         // (RESULT_CANCELED). Location is retried on return without checking isOPen again.
         switch (resultCode) {
 
-            case 0:
+            case RESULT_CANCELED:
                 switch (requestCode) {
                     case 887:
                         appContext.startSingleLocation();

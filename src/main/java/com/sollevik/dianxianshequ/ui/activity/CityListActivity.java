@@ -205,13 +205,13 @@ public class CityListActivity extends MvpActivity<MainPresenter> implements Main
                 // search mode always agree.
                 if (inSearchMode) {
                     filterList = result;
-                    ListAdapter filterAdapter = new CityAdapter(context, R.layout.city_item, filterList);
-                    ((CityAdapter) filterAdapter).setInSearchMode(true);
+                    CityAdapter filterAdapter = new CityAdapter(context, R.layout.city_item, filterList);
+                    filterAdapter.setInSearchMode(true);
                     listview.setInSearchMode(true);
                     listview.setAdapter(filterAdapter);
                 } else {
-                    ListAdapter contactAdapter = new CityAdapter(context, R.layout.city_item, contactList);
-                    ((CityAdapter) contactAdapter).setInSearchMode(false);
+                    CityAdapter contactAdapter = new CityAdapter(context, R.layout.city_item, contactList);
+                    contactAdapter.setInSearchMode(false);
                     listview.setInSearchMode(false);
                     listview.setAdapter(contactAdapter);
                 }

@@ -264,8 +264,8 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
         LinearLayout headerLayout = (LinearLayout) navView.inflateHeaderView(R.layout.nav_header_main);
         preferences = getSharedPreferences("first",
                 Activity.MODE_PRIVATE);
-        // "homeys" stays true until the user accepts the privacy dialog. Until then, push
-        // (initjpush) is not started from here.
+        // "homeys" stays true until the user accepts the privacy dialog; push (initjpush) starts
+        // only from that acceptance or from onActivityResult, not from here.
         isFirst = preferences.getBoolean("homeys", true);
         if (isFirst) {
             clickys();
@@ -335,7 +335,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
             // to the dialog that was built most recently.
             Button yesbtn = (Button) PrivacyPolicyMyView.CustomView.findViewById(R.id.privacypolicy_btn);
             Button cannelbtn = (Button) PrivacyPolicyMyView.CustomView.findViewById(R.id.refuseprivacypolicy_btn);
-            CheckBox rdtype = (CheckBox) PrivacyPolicyMyView.CustomView.findViewById(R.id.agreementCheckBox);
+            CheckBox agreementCheckBox = (CheckBox) PrivacyPolicyMyView.CustomView.findViewById(R.id.agreementCheckBox);
             TextView agreementtv1 = (TextView) PrivacyPolicyMyView.CustomView.findViewById(R.id.agreementtv1);
             TextView txt_msg = (TextView) PrivacyPolicyMyView.CustomView.findViewById(R.id.privacypolicy_tv);
             txt_msg.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -357,7 +357,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
             yesbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (rdtype.isChecked()) {
+                    if (agreementCheckBox.isChecked()) {
                         Editor editor = preferences.edit();
                         editor.putBoolean("homeys", false);
                         // commit() writes synchronously, so the flag is stored before push starts.
@@ -488,11 +488,11 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
                 appContext.setProperty("address", address);
             }
         };
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(Content.LOCATION_BCR);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Content.LOCATION_BCR);
         // This is a global registration. onDestroy unregisters it only when broadcastReceiver is
         // non-null.
-        registerReceiver(broadcastReceiver, intent);
+        registerReceiver(broadcastReceiver, filter);
     }
 
     /**
@@ -664,10 +664,10 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
 
     @Override
     public void getDataFail(String msg) {
-        // An empty message is taken as a version check result and shows the update dialog. Any
+        // An empty message is taken as a failed version check and shows the update-fail tip. Any
         // other message is reported as a network error.
         if ("".equals(msg)) {
-            UpdateManager.getUpdateManager().showLatestOrFailDialog(1);
+            UpdateManager.getUpdateManager().showLatestOrFailDialog(UpdateManager.DIALOG_TYPE_FAIL);
         } else {
             ToastUtils.show(getString(R.string.error_network));
         }
@@ -774,9 +774,9 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
                 personcentershowlogin();
             }
         } else if (id == R.id.nav_star) {
-            Intent intent1 = new Intent(this, MycollectActivity.class);
-            intent1.putExtra("categorygtitle", getString(R.string.my_collect));
-            startActivity(intent1);
+            Intent intent = new Intent(this, MycollectActivity.class);
+            intent.putExtra("categorygtitle", getString(R.string.my_collect));
+            startActivity(intent);
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         } else if (id == R.id.nav_system_update_alt) {
             if (appContext.isCheckUp()) {
@@ -818,19 +818,19 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
         // that was just built.
         final AlertDialog dialog = LoginMyView.myBuilder(this).show();
         dialog.setCanceledOnTouchOutside(false);
-        Button emilokbtn = (Button) LoginMyView.CustomView.findViewById(R.id.ortherbtnemil);
-        Button weilokbtn = (Button) LoginMyView.CustomView.findViewById(R.id.ortherbtnweb);
+        Button loginAccountBtn = (Button) LoginMyView.CustomView.findViewById(R.id.ortherbtnemil);
+        Button loginLaterBtn = (Button) LoginMyView.CustomView.findViewById(R.id.ortherbtnweb);
         ImageView imgCancel = (ImageView) LoginMyView.CustomView.findViewById(R.id.customviewtvimgCancel);
-        emilokbtn.setOnClickListener(new View.OnClickListener() {
+        loginAccountBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent2 = new Intent(MainActivity.this, LoginActivity.class);
-                startActivityForResult(intent2, 1);
+                Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+                startActivityForResult(intent, 1);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 dialog.dismiss();
             }
         });
-        weilokbtn.setOnClickListener(new View.OnClickListener() {
+        loginLaterBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 personcenterloginin();
@@ -903,7 +903,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
     public void onClick(DialogInterface dialogInterface, int i) {
         switch (i) {
             //确定
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 if (type.equals(getString(R.string.nav_editname))) {
                     username = editTextAdd.getText().toString();
                     mvpPresenter.updateunameRetrofitRxjava(appContext.getLoginInfo().getUid(), username);
@@ -942,14 +942,14 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Request 1 comes from the login screen or the avatar picker.
-        if (resultCode == -1 && requestCode == 1) {
+        // Request 1 comes from the login screen or the avatar picker.
+        if (resultCode == RESULT_OK && requestCode == 1) {
             personcenterloginin();
-        } else if (resultCode == 0 && requestCode == 887) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == 887) {
             appContext.startSingleLocation();
             registerBroadCastReceiver();
         } else if (requestCode == 33) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 initjpush();
                 getPermission();
             }

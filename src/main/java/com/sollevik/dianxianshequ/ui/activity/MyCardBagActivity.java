@@ -10,7 +10,6 @@ import butterknife.Bind;
 
 import com.google.android.material.tabs.TabLayout;
 import com.sollevik.dianxianshequ.R;
-import com.sollevik.dianxianshequ.bean.GlobalArticleItem;
 import com.sollevik.dianxianshequ.mvp.main.MainModel;
 import com.sollevik.dianxianshequ.mvp.main.MainPresenter;
 import com.sollevik.dianxianshequ.mvp.main.MainView;
@@ -35,7 +34,6 @@ public class MyCardBagActivity extends MvpActivity<MainPresenter> implements Mai
     String uid;
 
     @Override
-    @SuppressWarnings("unchecked")
     public void getDataSuccess(MainModel data) {
         // Tabs are built only when the result code is "200" and the category list is non-empty;
         // any other reply leaves the pager without an adapter.
@@ -43,13 +41,13 @@ public class MyCardBagActivity extends MvpActivity<MainPresenter> implements Mai
             mFragments = new ArrayList<>();
             for (int i = 0; i < data.getResultvalue().getCategory().size(); i++) {
                 Bundle arguments = new Bundle();
-                arguments.putString("categorygid", ((GlobalArticleItem) data.getResultvalue().getCategory().get(i)).getGid());
-                arguments.putString("categorygtitle", ((GlobalArticleItem) data.getResultvalue().getCategory().get(i)).getGtitle());
-                MyCardBagFragment complexFragment = new MyCardBagFragment();
-                complexFragment.setArguments(arguments);
+                arguments.putString("categorygid", data.getResultvalue().getCategory().get(i).getGid());
+                arguments.putString("categorygtitle", data.getResultvalue().getCategory().get(i).getGtitle());
+                MyCardBagFragment cardBagFragment = new MyCardBagFragment();
+                cardBagFragment.setArguments(arguments);
                 // Fragment i matches category i, so the adapter can pair each tab title with its
                 // page by position.
-                mFragments.add(i, complexFragment);
+                mFragments.add(i, cardBagFragment);
             }
             mViewPagerAdapter.addData(data.getResultvalue().getCategory(), mFragments);
             idViewpager.setAdapter(mViewPagerAdapter);

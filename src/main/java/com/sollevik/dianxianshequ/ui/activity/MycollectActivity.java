@@ -24,7 +24,7 @@ public class MycollectActivity extends MvpActivity<MainPresenter> implements Mai
     @Bind(R.id.mycollect)
     ListView mycollect;
     private MyCollectAdapter adapter;
-    MycollectList mycolst;
+    MycollectList collectList;
 
     @Override
     protected int getLayoutId() {
@@ -65,8 +65,8 @@ public class MycollectActivity extends MvpActivity<MainPresenter> implements Mai
 
         // Collections come only from the local "collect" cache; no network request is made here.
         if (appContext.isReadDataCache("collect")) {
-            mycolst = (MycollectList) appContext.readObject("collect");
-            adapter.addData(mycolst.getMyCollect());
+            collectList = (MycollectList) appContext.readObject("collect");
+            adapter.addData(collectList.getMyCollect());
             mycollect.setAdapter(adapter);
         } else {
             // With no cached data the list gets no adapter, and only a toast is shown.

@@ -17,7 +17,7 @@ import com.sollevik.dianxianshequ.util.ActivityUtils;
 public class NoticeListActivity extends MvpActivity<MainPresenter> implements MainView {
 
 
-    NoticeListFragment complexListFragment;
+    NoticeListFragment noticeListFragment;
 
     @Override
     public void getDataFail(String msg) {
@@ -43,8 +43,8 @@ public class NoticeListActivity extends MvpActivity<MainPresenter> implements Ma
     private void init() {
         // The list content comes entirely from the fragment, and the activity requests nothing
         // itself.
-        complexListFragment = (NoticeListFragment.newInstance());
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), complexListFragment, R.id.complexlist_fragment);
+        noticeListFragment = NoticeListFragment.newInstance();
+        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), noticeListFragment, R.id.complexlist_fragment);
         // If the title extra is missing, the toolbar text is set to null.
         getToolbarTitle().setText(getIntent().getStringExtra("categorygtitle"));
     }

@@ -17,7 +17,7 @@ import com.sollevik.dianxianshequ.util.ActivityUtils;
 public class PersonalCenterActivity extends MvpActivity<MainPresenter> implements MainView {
 
 
-    PersonalCenterFragment complexListFragment;
+    PersonalCenterFragment personalCenterFragment;
 
     @Override
     public void getDataFail(String msg) {
@@ -42,8 +42,8 @@ public class PersonalCenterActivity extends MvpActivity<MainPresenter> implement
 
     private void init() {
         // All personal-centre content is hosted by this fragment in R.id.complexlist_fragment.
-        complexListFragment = (PersonalCenterFragment.newInstance());
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), complexListFragment, R.id.complexlist_fragment);
+        personalCenterFragment = PersonalCenterFragment.newInstance();
+        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), personalCenterFragment, R.id.complexlist_fragment);
         // The toolbar title comes straight from the "categorygtitle" extra, with no default if it
         // is missing.
         getToolbarTitle().setText(getIntent().getStringExtra("categorygtitle"));

@@ -170,10 +170,10 @@ public class AptmtSchedulingRecycleAdapter extends RecyclerView.Adapter<Recycler
                     }
                 }
                 ToastUtils.show("您选择了预约：" + messageweek);
-                // mywwek is only set once the form row has been bound, because
+                // appointmentTimeTv is only set once the form row has been bound, because
                 // bindHolderOptionDoctor2 assigns it. A cell click before then only keeps the pick.
-                if (mywwek != null) {
-                    mywwek.setText("(您选择了预约：" + messageweek + ")");
+                if (appointmentTimeTv != null) {
+                    appointmentTimeTv.setText("(您选择了预约：" + messageweek + ")");
                 }
                 if (itemClickListener != null) {
                     // The listener gets only the column (position % 8), so morning and afternoon
@@ -215,9 +215,9 @@ public class AptmtSchedulingRecycleAdapter extends RecyclerView.Adapter<Recycler
                 if (recommenddoctor == null) {
                     return;
                 }
-                Intent intentj = new Intent(context, WebViewActivity.class);
-                intentj.putExtra("alink", recommenddoctor.getGlink());
-                context.startActivity(intentj);
+                Intent intent = new Intent(context, WebViewActivity.class);
+                intent.putExtra("alink", recommenddoctor.getGlink());
+                context.startActivity(intent);
             }
         });
 
@@ -274,31 +274,31 @@ public class AptmtSchedulingRecycleAdapter extends RecyclerView.Adapter<Recycler
         // Sizes are fractions of screen width: the card is 12/36 wide and 161/360 tall, the avatar
         // 1/7 square, the radio 14/360 square. On a 1080 px screen that gives a 360 x 483 card, a
         // 154 px avatar and a 42 px radio. The context must be an Activity or the casts fail.
-        LinearLayout.LayoutParams rg11 = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth((Activity) context) * 12 / 36, ScreenUtils.getScreenWidth((Activity) context) * 161 / 360);
-        holderOptionDoctor.professorCardview.setLayoutParams(rg11);
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth((Activity) context) * 12 / 36, ScreenUtils.getScreenWidth((Activity) context) * 161 / 360);
+        holderOptionDoctor.professorCardview.setLayoutParams(cardParams);
         LinearLayout.LayoutParams headimg = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth((Activity) context) / 7, ScreenUtils.getScreenWidth((Activity) context) / 7);
         holderOptionDoctor.professorHeadImg.setLayoutParams(headimg);
 
-        RelativeLayout.LayoutParams rg111 = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth((Activity) context) * 14 / 360, ScreenUtils.getScreenWidth((Activity) context) * 14 / 360);
-        rg111.addRule(RelativeLayout.RIGHT_OF, R.id.professor_item);
-        holderOptionDoctor.calendarTv.setLayoutParams(rg111);
+        RelativeLayout.LayoutParams calendarParams = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth((Activity) context) * 14 / 360, ScreenUtils.getScreenWidth((Activity) context) * 14 / 360);
+        calendarParams.addRule(RelativeLayout.RIGHT_OF, R.id.professor_item);
+        holderOptionDoctor.calendarTv.setLayoutParams(calendarParams);
 
         Glide.with(context).load(doctorlist.get(position - 1).getDimgurl()).transform(new GlideCircleTransform(context)).into(holderOptionDoctor.professorHeadImg);
     }
 
-    TextView mywwek;
-    TextView dsecedt;
+    TextView appointmentTimeTv;
+    TextView appointmentDescEt;
 
     /**
      * Delivered on the main thread because it writes to a view. It only reacts to the "misd"
-     * message and puts getMsid() into the description field. dsecedt is set only after the form
-     * row has been bound.
+     * message and puts getMsid() into the description field. appointmentDescEt is set only after
+     * the form row has been bound.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getmessgae(MessageEvent messageEvent) {
         if (messageEvent != null && messageEvent.getMessage() != null && messageEvent.getMessage().equals("misd")) {
             ToastUtils.show(messageEvent.getMsid());
-            dsecedt.setText(messageEvent.getMsid());
+            appointmentDescEt.setText(messageEvent.getMsid());
 
         }
     }
@@ -308,7 +308,7 @@ public class AptmtSchedulingRecycleAdapter extends RecyclerView.Adapter<Recycler
     private void bindHolderOptionDoctor2(final HolderOptionDoctor2 holderOptionDoctor2, int position) {
         // The form's views are kept in fields so that the grid click, the EventBus handler and
         // MyOnclickListener can update them from outside this bind.
-        mywwek = holderOptionDoctor2.appointmentTimeTv;
+        appointmentTimeTv = holderOptionDoctor2.appointmentTimeTv;
         // The "today" default text is shown only while no day has been picked. After a pick, a
         // rebind leaves the chosen text in place.
         if (messageweek == null) {
@@ -319,9 +319,9 @@ public class AptmtSchedulingRecycleAdapter extends RecyclerView.Adapter<Recycler
             } else {
                 messagecurweek = "周" + StringUtil.convert(DateUtil.getCurrentWeek());
             }
-            mywwek.setText("(默认为您预约今天：" + messagecurweek + ")");
+            appointmentTimeTv.setText("(默认为您预约今天：" + messagecurweek + ")");
         }
-        dsecedt = holderOptionDoctor2.appointmentDescEt;
+        appointmentDescEt = holderOptionDoctor2.appointmentDescEt;
         holderOptionDoctor2.appointmentDescEt.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -383,11 +383,11 @@ public class AptmtSchedulingRecycleAdapter extends RecyclerView.Adapter<Recycler
 
                 // The dialog must be shown before setContentView and findViewById, because its
                 // window content exists only after show().
-                final AlertDialog builder = new AlertDialog.Builder(context).create();
-                builder.show();
-                builder.getWindow().setContentView(R.layout.activity_code_seekbar);
-                dragBar = builder.findViewById(R.id.dragBar);
-                swipeCaptchaView = builder.findViewById(R.id.swipeCaptchaView);
+                final AlertDialog dialog = new AlertDialog.Builder(context).create();
+                dialog.show();
+                dialog.getWindow().setContentView(R.layout.activity_code_seekbar);
+                dragBar = dialog.findViewById(R.id.dragBar);
+                swipeCaptchaView = dialog.findViewById(R.id.swipeCaptchaView);
                 // createCaptcha runs here and again once the bitmap loads, so the puzzle is
                 // rebuilt with the real image.
                 swipeCaptchaView.createCaptcha();
@@ -398,7 +398,7 @@ public class AptmtSchedulingRecycleAdapter extends RecyclerView.Adapter<Recycler
                     public void matchSuccess(SwipeCaptchaView swipeCaptchaView) {
                         ToastUtils.show("恭喜你啊 验证成功");
                         dragBar.setEnabled(false);
-                        builder.dismiss();
+                        dialog.dismiss();
                         // The phone number is checked only after the captcha succeeds. The pattern
                         // needs a leading 1, one digit in 3-8, then exactly 9 digits. For
                         // example, "13812345678" passes.
@@ -671,7 +671,7 @@ public class AptmtSchedulingRecycleAdapter extends RecyclerView.Adapter<Recycler
 
     /**
      * The second constructor acts at once: it calls itemClickListener without a null check and
-     * writes to mywwek, so both must already be set. Week 0 is treated as Sunday.
+     * writes to appointmentTimeTv, so both must already be set. Week 0 is treated as Sunday.
      */
     public class MyOnclickListener implements View.OnClickListener {
 
@@ -704,7 +704,7 @@ public class AptmtSchedulingRecycleAdapter extends RecyclerView.Adapter<Recycler
                 messageweek = "周" + StringUtil.convert(week);
             }
 
-            mywwek.setText("(您选择了预约：" + messageweek + ")");
+            appointmentTimeTv.setText("(您选择了预约：" + messageweek + ")");
             ToastUtils.show("(您选择了预约：" + messageweek + ")");
 
         }

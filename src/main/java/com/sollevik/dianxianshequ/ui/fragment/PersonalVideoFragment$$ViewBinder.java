@@ -24,8 +24,7 @@ public class PersonalVideoFragment$$ViewBinder<T extends PersonalVideoFragment> 
     // in fragment_video_room.
     view = finder.findRequiredView(source, R.id.custom_videoplayer_standard, "field 'customVideoplayerStandard' and method 'onViewClicked'");
     target.customVideoplayerStandard = finder.castView(view, R.id.custom_videoplayer_standard, "field 'customVideoplayerStandard'");
-    // Debouncing listener drops fast repeated clicks, so one tap cannot post the same comment
-    // twice.
+    // Debouncing listener drops a second click that comes before the next frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -142,14 +142,14 @@ public class PersonalVideoFragment extends MvpFragment<MainPresenter> implements
         customVideoplayerStandard.setJcUserAction(new JCUserAction() {
             @Override
             public void onEvent(int type, String url, int screen, Object... objects) {
-                // Only type 6 does anything; it drops and forgets the fullscreen player so later
+                // Only ON_AUTO_COMPLETE does anything; it drops and forgets the fullscreen player so later
                 // messages are not drawn on a player that is gone.
                 switch (type){
-                    case 2:
+                    case JCUserAction.ON_CLICK_START_AUTO_COMPLETE:
                         break;
-                    case 5:
+                    case JCUserAction.ON_SEEK_POSITION:
                         break;
-                    case 6:
+                    case JCUserAction.ON_AUTO_COMPLETE:
                         if(mFullScreenPlayer!=null){
                             mFullScreenPlayer.hideDanmu();
                             mFullScreenPlayer = null;
@@ -244,7 +244,7 @@ public class PersonalVideoFragment extends MvpFragment<MainPresenter> implements
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.aheight(195,360, ScreenUtils.getScreenWidth(getActivity())));
                     customVideoplayerStandard.setLayoutParams(params);
                     Glide.with(getActivity()).load(model.getResultvalue().getHealthvideo().getArticleItem().get(0).getAimgurl()).into(customVideoplayerStandard.thumbImageView);
-                    customVideoplayerStandard.setUp(model.getResultvalue().getHealthvideo().getArticleItem().get(0).getAlink(), 0,
+                    customVideoplayerStandard.setUp(model.getResultvalue().getHealthvideo().getArticleItem().get(0).getAlink(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL,
                             model.getResultvalue().getHealthvideo().getArticleItem().get(0).getAtitle());
                     videoDatetimeTv.setText(model.getResultvalue().getHealthvideo().getArticleItem().get(0).getAdate());
                     aid=model.getResultvalue().getHealthvideo().getArticleItem().get(0).getAid();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * A round image (the served de.hdodenhof view).
+ * A round image (de.hdodenhof's CircleImageView).
  */
 public class CircleImageView extends de.hdodenhof.circleimageview.CircleImageView {
     public CircleImageView(Context context) {
