@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own server, which cannot be had: a small HTTP server answering the
  * URLs the app calls, with its data in memory, seeded at start from stubs/server/seed.json.
- * Run it with `StubServer.main(port)`; tests call `StubServer.ensureStarted()`.
+ * Run it with `java stubs.server.StubServer [port]`; tests call `StubServer.ensureStarted()`.
  */
 package stubs.server;
 

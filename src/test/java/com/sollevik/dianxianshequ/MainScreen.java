@@ -4,6 +4,7 @@ import static com.sollevik.dianxianshequ.TestUtil.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -37,7 +38,7 @@ public abstract class MainScreen {
     public void setUp() {
         TestUtil.server();
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        // first-commit statics keep the application of the class loader's first test
+        // these statics are set once per class load and keep the application of the first test
         MainActivity.appContext = app;
         RegisterSonFragment.appContext = app;
     }
@@ -53,7 +54,7 @@ public abstract class MainScreen {
 
     static MainActivity start(boolean firstStart) {
         if (!firstStart) {
-            app.getSharedPreferences("first", 0).edit().putBoolean("homeys", false).commit();
+            app.getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("homeys", false).commit();
         }
         return setup(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }

@@ -109,7 +109,7 @@ public class OldScreensTest {
     }
 
     @Test
-    public void registerJob() {
+    public void registerStoresTheUser() {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         List<String> urls = new ArrayList<>();
         a.asyncHttpClient = new AsyncHttpClient() {
@@ -179,7 +179,7 @@ public class OldScreensTest {
     }
 
     @Test
-    public void reasonJob() {
+    public void reasonListPagesAndOpensTheDetail() {
         ReasonActivity a = start(ReasonActivity.class, "癫痫病因");
         assertEquals("癫痫病因", ((TextView) a.findViewById(R.id.title_tv_center)).getText().toString());
         ListView list = a.findViewById(R.id.listview);
@@ -218,7 +218,7 @@ public class OldScreensTest {
     }
 
     @Test
-    public void professorJob() {
+    public void professorListOpensTheDetailAndTheConsultPage() {
         ProfessorActivity a = start(ProfessorActivity.class, "癫痫医生");
         ListView list = a.findViewById(R.id.listview);
         waitFor(() -> rows(list) == 11);
@@ -258,7 +258,7 @@ public class OldScreensTest {
     }
 
     @Test
-    public void reasonActivity1Job() {
+    public void reasonActivity1TabsLoadTheirLists() {
         ReasonActivity1 a = start(ReasonActivity1.class, "癫痫知识");
         LinearLayout bar = a.findViewById(R.id.nu_pro_bar);
         waitFor(() -> bar.getChildCount() == 2);

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
@@ -260,7 +261,7 @@ public class ScreensTest {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.98);
         fix.setLongitude(116.31);
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         EditText address = a.findViewById(R.id.appointment_address_et);
         waitFor(() -> address.getText().length() > 0);
         // Robolectric's Geocoder knows no places, so this fix has no address
@@ -287,7 +288,7 @@ public class ScreensTest {
         ByPostActivity a = Robolectric.buildActivity(ByPostActivity.class, byPost("环保袋")).setup().get();
         String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
         assertEquals(LOCATION[0], asked[0]);
-        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode, asked, new int[]{-1, -1});
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("没有定位权限，无法获取您的地址", ShadowToast.getTextOfLatestToast());
         AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
