@@ -142,8 +142,8 @@ public class PersonalVideoFragment extends MvpFragment<MainPresenter> implements
         customVideoplayerStandard.setJcUserAction(new JCUserAction() {
             @Override
             public void onEvent(int type, String url, int screen, Object... objects) {
-                // Only ON_AUTO_COMPLETE does anything; it drops and forgets the fullscreen player so later
-                // messages are not drawn on a player that is gone.
+                // Only ON_AUTO_COMPLETE does anything; it drops and forgets the fullscreen player so
+                // later messages are not drawn on a player that is gone.
                 switch (type){
                     case JCUserAction.ON_CLICK_START_AUTO_COMPLETE:
                         break;
